@@ -1,0 +1,107 @@
+package LorsaTo;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.valtebex.valtebex.R;
+
+import get_set.Gridview_type;
+import get_set.Gridview_type_perticulor_shopping;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Binds shopping items into a fixed two-column grid of square images with name and price.
+ */
+public class AdapterGridviewType_perticulor_shopping extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    Gridview_type current;
+    List<Gridview_type_perticulor_shopping> Gridview_typedataa = Collections.emptyList();
+    int currentPos = 0;
+    private LayoutInflater inflater;
+    private Context context;
+
+    /**
+     * The list is held by reference; the caller must notify the adapter after changing it.
+     */
+    public AdapterGridviewType_perticulor_shopping(FragmentActivity activity, List<Gridview_type_perticulor_shopping> Gridview_typedata) {
+        this.context = activity;
+        inflater = LayoutInflater.from(context);
+        this.Gridview_typedataa = Gridview_typedata;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.grid_layout_shopping, parent, false);
+        MyHolder holder = new MyHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        MyHolder myHolder = (MyHolder) holder;
+
+        Gridview_type_perticulor_shopping current = Gridview_typedataa.get(position);
+
+        myHolder.textFishName.setText(current.product_Name);
+        // The price is shown with a "Rs. " prefix and no formatting, so a null price appears as
+        // "Rs. null".
+        myHolder.txt_price_grid.setText("Rs. "+current.product_price);
+
+
+
+
+
+        Glide.with(context).load(current.product_Image).into(myHolder.ivFish);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return Gridview_typedataa.size();
+    }
+
+
+    /**
+     * Layout sizes are computed once when the holder is created and reused for every item it later
+     * shows.
+     */
+    class MyHolder extends RecyclerView.ViewHolder {
+        TextView textFishName,txt_price_grid;
+        ImageView ivFish;
+
+        public MyHolder(View itemView) {
+            super(itemView);
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            Display display = wm.getDefaultDisplay();
+            DisplayMetrics metrics = new DisplayMetrics();
+            display.getMetrics(metrics);
+            // Screen width is used for both sides, so each image stays square.
+            int height = metrics.widthPixels;
+            height = height - (int) context.getResources().getDimension(R.dimen._3sdp);
+
+
+            textFishName = (TextView) itemView.findViewById(R.id.textFishName);
+            txt_price_grid = (TextView) itemView.findViewById(R.id.txt_price_grid);
+
+            ivFish = (ImageView) itemView.findViewById(R.id.ivFish);
+            // square image sized to half the screen width
+            ivFish.getLayoutParams().height = (height / 2) - (int) context.getResources().getDimension(R.dimen._3sdp);
+            ivFish.getLayoutParams().width = (height / 2) - (int) context.getResources().getDimension(R.dimen._3sdp);
+
+        }
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.valtebex.valtebex;
+
+/**
+ * Generated binding ids; _all, 0, stands for every bindable property.
+ */
+public class BR {
+    public static final int _all = 0;
+}
