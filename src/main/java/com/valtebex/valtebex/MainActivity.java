@@ -66,7 +66,8 @@ import utility.Utility;
 
 public class MainActivity extends Base_Activity implements View.OnClickListener {
     FrameLayout main_fragment;
-    ImageView img_mevig, branding_logo;
+    public static ImageView img_mevig;
+    ImageView branding_logo;
     public static ImageView img_menu;
     public static SimpleSideDrawer slide_me;
     TextView txt_logout, txt_username, copyrights;
