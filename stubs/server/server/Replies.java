@@ -642,7 +642,7 @@ final class Replies {
             lat = Double.parseDouble(parts[0].trim());
             lng = Double.parseDouble(parts[1].trim());
         } catch (Exception e) {
-            return Backend.Reply.json(400, new JSONObject().put("results", new JSONArray()).put("status", "INVALID_REQUEST"));
+            return Backend.Reply.json(200, new JSONObject().put("results", new JSONArray()).put("status", "INVALID_REQUEST"));
         }
         JSONObject best = null;
         double bestD = Double.MAX_VALUE;
