@@ -300,7 +300,7 @@ final class Replies {
         }
         JSONObject pages = store.getJSONObject("pages");
         if (pages.has(cti + "/" + ctv)) {
-            return Backend.Reply.json(200, pages.getJSONObject(cti + "/" + ctv));
+            return Backend.Reply.json(200, page(pages.getJSONObject(cti + "/" + ctv), uid));
         }
         if (cti.equals("1")) {
             JSONObject p = post(ctv);
@@ -531,6 +531,21 @@ final class Replies {
         if (product == null || post(product.optString("product_id", "")) == null || uid.isEmpty()) {
             return bad("user_id and a known product.product_id are required");
         }
+        // The dynamic cart page sends the order_id of one of the user's cart lines: set its qty,
+        // and remove the line at qty 0.
+        JSONArray orders = store.getJSONArray("orders");
+        for (int i = 0; i < orders.length(); i++) {
+            JSONObject o = orders.getJSONObject(i);
+            if (o.getString("order_id").equals(b.optString("order_id")) && o.getString("user_id").equals(uid)
+                    && o.getString("order_status").equals("cart")) {
+                if (Double.parseDouble(product.optString("qty", "0")) <= 0) {
+                    orders.remove(i);
+                } else {
+                    o.getJSONObject("product").put("qty", product.getString("qty"));
+                }
+                return ok(new JSONObject().put("CartCount", String.valueOf(cartLines(uid).size())));
+            }
+        }
         int max = 0;
         for (JSONObject o : list(store.getJSONArray("orders"))) {
             max = Math.max(max, Integer.parseInt(o.getString("order_id")));
@@ -554,18 +569,38 @@ final class Replies {
     private Backend.Reply cart(String uid) throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject o : cartLines(uid)) {
-            JSONObject pr = o.getJSONObject("product");
-            String pid = pr.getString("product_id");
-            JSONObject p = post(pid);
-            JSONArray images = p.getJSONArray("images");
-            JSONObject line = new JSONObject().put("image_url", url(images.length() > 0 ? images.getString(0) : "null"))
-                    .put("product_nm", p.getString("post_title"))
-                    .put("price_per_unit", pr.optString("price_per_unit", p.optString("item_price", "0")))
-                    .put("product_id", pid).put("qty", pr.optString("qty", "1"))
-                    .put("content_type_id", "1").put("content_type_value", pid);
-            out.put(new JSONObject().put("order_id", o.getString("order_id")).put("ProductDtl", new JSONArray().put(line)));
+            out.put(new JSONObject().put("order_id", o.getString("order_id")).put("ProductDtl", new JSONArray().put(cartLine(o))));
         }
         return ok(new JSONObject().put("Cart", out));
+    }
+
+    /** One cart line (an order) as the cart readers take it. */
+    private JSONObject cartLine(JSONObject o) throws JSONException {
+        JSONObject pr = o.getJSONObject("product");
+        String pid = pr.getString("product_id");
+        JSONObject p = post(pid);
+        JSONArray images = p.getJSONArray("images");
+        return new JSONObject().put("image_url", url(images.length() > 0 ? images.getString(0) : "null"))
+                .put("product_nm", p.getString("post_title"))
+                .put("price_per_unit", pr.optString("price_per_unit", p.optString("item_price", "0")))
+                .put("product_id", pid).put("qty", pr.optString("qty", "1"))
+                .put("content_type_id", "1").put("content_type_value", pid);
+    }
+
+    /** A dynamic page as stored; each "cart" element gets the user's cart lines as its "Product". */
+    private JSONObject page(JSONObject stored, String uid) throws JSONException {
+        JSONObject out = new JSONObject(stored.toString());
+        for (JSONObject element : list(out.getJSONArray("Page"))) {
+            if (element.getString("type").equals("cart")) {
+                JSONArray products = new JSONArray();
+                for (JSONObject o : cartLines(uid)) {
+                    JSONObject line = cartLine(o);
+                    products.put(line.put("order_id", o.getString("order_id")));
+                }
+                element.put("Product", products);
+            }
+        }
+        return out;
     }
 
     private Backend.Reply updateAddress(Map<String, String> q) throws JSONException {
