@@ -122,22 +122,13 @@ public class Dynamic_Home_Fragment extends Fragment_Base_Fragment {
             if (!color(element.optString("bg", "")).equals("")) {
                 txt.setBackgroundColor(Color.parseColor(element.getString("bg")));
             }
+            link(txt, element);
             lin_dynamic.addView(txt);
         } else if (type.equals("image")) {
             ImageView img = ControlView.setImageViewViewHome(getActivity(), element.getString("value"), element.optInt("height", 300),
                     ViewGroup.LayoutParams.MATCH_PARENT, 4, color(element.optString("bg", "")), element.optString("fit", "no"));
             Glide.with(getActivity()).load(element.getString("value")).into(img);
-            final String design_layout_id = element.optString("design_layout_id", "null");
-            if (!design_layout_id.equals("null")) {
-                final String cti = element.getString("content_type_id"), ctv = element.getString("content_type_value");
-                final String title = element.optString("title", "");
-                img.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        DesignLayoutIdCall.PageCall(getActivity(), design_layout_id, cti, ctv, "", title, false, "");
-                    }
-                });
-            }
+            link(img, element);
             lin_dynamic.addView(img);
         } else if (type.equals("banner")) {
             // The maps carry the keys SlidingImage_Adapter routes a tap by.
@@ -179,6 +170,21 @@ public class Dynamic_Home_Fragment extends Fragment_Base_Fragment {
             for (int i = 0; i < products.length(); i++) {
                 addCartRow(products.getJSONObject(i), element.optString("font", ""));
             }
+        }
+    }
+
+    /** A text or image with a design_layout_id opens that item through PageCall when tapped. */
+    private void link(View v, JSONObject element) throws JSONException {
+        final String design_layout_id = element.optString("design_layout_id", "null");
+        if (!design_layout_id.equals("null")) {
+            final String cti = element.getString("content_type_id"), ctv = element.getString("content_type_value");
+            final String title = element.optString("title", "");
+            v.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    DesignLayoutIdCall.PageCall(getActivity(), design_layout_id, cti, ctv, "", title, false, "");
+                }
+            });
         }
     }
 
