@@ -187,6 +187,7 @@ public class Dynamic_Fragment extends Fragment_Base_Fragment {
                     values.add(options.getJSONObject(o).getString("OpValue"));
                 }
                 Spinner spinner = ControlView.setSpinnerView(getActivity(), values);
+                spinner.setContentDescription(label.getText());
                 lin_dynamic.addView(spinner);
                 inputs.add(spinner);
             } else if (comp_name.equals("RedioButton")) {
@@ -209,6 +210,7 @@ public class Dynamic_Fragment extends Fragment_Base_Fragment {
                 inputs.add(boxes);
             } else {
                 EditText edt = ControlView.setEditTextView(getActivity(), prefill(options.getJSONObject(0).getString("OpId")));
+                edt.setContentDescription(label.getText());
                 lin_dynamic.addView(edt);
                 inputs.add(edt);
             }

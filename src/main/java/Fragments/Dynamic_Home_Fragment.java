@@ -96,7 +96,9 @@ public class Dynamic_Home_Fragment extends Fragment_Base_Fragment {
                     manageBackstack();
                 }
             });
-            titleView().setText(back);
+            if (!back.equals("")) {
+                titleView().setText(back);
+            }
         }
         loadPage();
         return view;
@@ -202,6 +204,7 @@ public class Dynamic_Home_Fragment extends Fragment_Base_Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, ""));
         LinearLayout qtyRow = ControlView.setLinearLayoutView(getActivity());
         final EditText edt_qty = ControlView.setEditTextViewCart(getActivity(), product.getString("qty"), 120, ViewGroup.LayoutParams.WRAP_CONTENT);
+        edt_qty.setContentDescription("Quantity");
         TextView txt_add = ControlView.setTextViewHomeCartAdd(getActivity(), "Add", ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, "", 2);
         TextView txt_delete = ControlView.setTextViewHomeCart(getActivity(), "Delete", ViewGroup.LayoutParams.WRAP_CONTENT,
