@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -178,16 +179,19 @@ public class Dynamic_Fragment extends Fragment_Base_Fragment {
             JSONObject field = jArray_field.getJSONObject(i);
             String comp_name = field.optString("comp_name", "");
             JSONArray options = field.getJSONArray("OpectionValue");
-            TextView label = ControlView.setTextView(getActivity(), field.optString("FldName", ""));
-            label.setPadding(10, 20, 10, 5);
-            lin_dynamic.addView(label);
+            String name = field.optString("FldName", "");
+            if (comp_name.equals("DropDown") || comp_name.equals("RedioButton") || comp_name.equals("CheckBox")) {
+                TextView label = ControlView.setTextView(getActivity(), name);
+                label.setPadding(10, 20, 10, 5);
+                lin_dynamic.addView(label);
+            }
             if (comp_name.equals("DropDown")) {
                 ArrayList<String> values = new ArrayList<String>();
                 for (int o = 0; o < options.length(); o++) {
                     values.add(options.getJSONObject(o).getString("OpValue"));
                 }
                 Spinner spinner = ControlView.setSpinnerView(getActivity(), values);
-                spinner.setContentDescription(label.getText());
+                spinner.setContentDescription(name);
                 lin_dynamic.addView(spinner);
                 inputs.add(spinner);
             } else if (comp_name.equals("RedioButton")) {
@@ -209,9 +213,13 @@ public class Dynamic_Fragment extends Fragment_Base_Fragment {
                 }
                 inputs.add(boxes);
             } else {
-                EditText edt = ControlView.setEditTextView(getActivity(), prefill(options.getJSONObject(0).getString("OpId")));
-                edt.setContentDescription(label.getText());
-                lin_dynamic.addView(edt);
+                // A text box is labelled by its hint, which TextInputLayout shows above the text.
+                TextInputLayout layout = ControlView.setTextInputLayoutView(getActivity());
+                EditText edt = ControlView.setInputEditTextView(getActivity(), prefill(options.getJSONObject(0).getString("OpId")));
+                edt.setHint(name);
+                edt.setContentDescription(name);
+                layout.addView(edt);
+                lin_dynamic.addView(layout);
                 inputs.add(edt);
             }
         }
