@@ -71,6 +71,17 @@ public class Search_Adapter extends BaseAdapter {
         mtxt_post_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                onItemClick(position);
+            }
+        });
+        return view;
+
+    }
+
+    /**
+     * Opens the tapped row. PrivateMenu_Adapter overrides this to route its menu items instead.
+     */
+    protected void onItemClick(int position) {
                 // Stores the chosen name in the fragment's static field before opening the details
                 // screen.
                 Search_Fragment.search_txt=mSearchData.get(position).getProduct_Name();
@@ -86,12 +97,6 @@ public class Search_Adapter extends BaseAdapter {
                 fragment16.setArguments(bundle);
                 ft16.addToBackStack(null);
                 ft16.commit();
-
-
-            }
-        });
-        return view;
-
     }
     public void filter(String text, String cat_text, String city_text) {
         String charText = text.toLowerCase(Locale.getDefault());
