@@ -189,7 +189,9 @@ public class FileProvider extends ContentProvider {
                 } else if ("cache-path".equals(tag)) {
                     base = context.getCacheDir();
                 } else if ("external-path".equals(tag)) {
-                    base = Environment.getExternalStorageDirectory();
+                    // The shared external storage root: the parent of the public directories
+                    // (Pictures, Download, ...). On a device that is getExternalStorageDirectory().
+                    base = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile();
                 } else if ("external-files-path".equals(tag)) {
                     base = context.getExternalFilesDir(null);
                 } else if ("external-cache-path".equals(tag)) {
