@@ -201,7 +201,6 @@ public class Cart_Fragment extends Fragment_Base_Fragment implements View.OnClic
                         for (int i = 0; i < jArray_cat.length(); i++) {
                             JSONObject json_datas = jArray_cat.getJSONObject(i);
                             JSONArray jArray_catx = json_datas.getJSONArray("ProductDtl");
-                            subtotal = 0;
                             for (int j = 0; j < jArray_catx.length(); j++) {
                                 JSONObject json_data = jArray_catx.getJSONObject(j);
                                 my_cart gridtype = new my_cart();

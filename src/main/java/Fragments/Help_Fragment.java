@@ -50,10 +50,10 @@ public class Help_Fragment extends Fragment_Base_Fragment implements View.OnClic
         sh = new ServiceHandler();
         webview_help = (WebView) view.findViewById(R.id.webview_help);
         if (isNetworkAvailable()) {
-            // The "db" preference is appended as is. Spaces are turned into %20 later in the
+            // The "db_name" preference is appended as is. Spaces are turned into %20 later in the
             // background task, but no other characters are encoded.
             url = Utility.getAPI(1, getActivity()) + "Help/get?" +
-                    "db=" + ApplicationPreferences.getValue("db", getActivity());
+                    "db=" + ApplicationPreferences.getValue("db_name", getActivity());
             task = new web_help().execute();
         } else {
             toast(getString(R.string.nointernet));

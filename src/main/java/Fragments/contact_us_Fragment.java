@@ -58,7 +58,7 @@ public class contact_us_Fragment extends Fragment_Base_Fragment implements View.
 		if (isNetworkAvailable()) {
 			url = Utility.getAPI(1,getActivity())
 					+ "contactus/get?db="
-					+ ApplicationPreferences.getValue("db", getActivity());
+					+ ApplicationPreferences.getValue("db_name", getActivity());
 			task = new web_contact().execute();
 
 		} else {

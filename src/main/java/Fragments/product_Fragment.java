@@ -138,7 +138,7 @@ public class product_Fragment extends Fragment_Base_Fragment implements View.OnC
 
             if (isNetworkAvailable()) {
                 url = Utility.getAPI(1,getActivity()) + "category/GetProduct?CatId=" + P_Id + "&db="
-                        + ApplicationPreferences.getValue("db", getActivity());
+                        + ApplicationPreferences.getValue("db_name", getActivity());
                 task = new product_perticulor_api_call().execute();
 
             } else {
@@ -149,7 +149,7 @@ public class product_Fragment extends Fragment_Base_Fragment implements View.OnC
 
             if (isNetworkAvailable()) {
                 url = Utility.getAPI(1,getActivity()) + "category/RelatedProducts?ProId=" + P_Id + "&db="
-                        + ApplicationPreferences.getValue("db", getActivity());
+                        + ApplicationPreferences.getValue("db_name", getActivity());
                 task = new product_perticulor_api_call().execute();
 
             } else {
@@ -175,13 +175,13 @@ public class product_Fragment extends Fragment_Base_Fragment implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
 
-            // Home_Fragment is added on top of this one, not swapped in, and not put on the back
-            // stack.
+            // Home_Fragment_shopping is added on top of this one, not swapped in, and not put on the
+            // back stack.
             case R.id.txt_shopping_product:
 
                 final FragmentManager fm2 = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft2 = fm2.beginTransaction();
-                final Home_Fragment fragment = new Home_Fragment();
+                final Home_Fragment_shopping fragment = new Home_Fragment_shopping();
                 ft2.add(R.id.main_fragment, fragment);
                 ft2.commit();
 

@@ -51,7 +51,7 @@ public class teams_condi_Fragment extends Fragment_Base_Fragment implements View
         if(isNetworkAvailable()){
             // The request is started only when a network is available; otherwise no task runs and
             // the WebView stays empty.
-            url=Utility.getAPI(1,getActivity())+ "terms/get?db="+ApplicationPreferences.getValue("db",getActivity());
+            url=Utility.getAPI(1,getActivity())+ "terms/get?db="+ApplicationPreferences.getValue("db_name",getActivity());
 
         task=new web_teams().execute();
         }

@@ -223,7 +223,7 @@ public class Checkout_address_Fragment extends Fragment_Base_Fragment implements
                                 if (isNetworkAvailable())
                                 {
 
-                                    url = Utility.getAPI(1, getActivity()) + "Registration/updateaddress?CustId=" + ApplicationPreferences.getValue("User_id", "", getActivity()).trim() + "&BillingAddress=" + Uri.encode(edt_address_add.getText().toString()) + "&postalcode=" + Uri.encode(edt_postal_code.getText().toString()) + "&db=" + ApplicationPreferences.getValue("db", "", getActivity()).trim();
+                                    url = Utility.getAPI(1, getActivity()) + "Registration/updateaddress?CustId=" + ApplicationPreferences.getValue("User_id", "", getActivity()).trim() + "&BillingAddress=" + Uri.encode(edt_address_add.getText().toString()) + "&postalcode=" + Uri.encode(edt_postal_code.getText().toString()) + "&db=" + ApplicationPreferences.getValue("db_name", "", getActivity()).trim();
                                     task = new login_api().execute();
 
                                 }

@@ -114,7 +114,7 @@ public class Checkout_payment_Fragment extends Fragment_Base_Fragment implements
                 if (isNetworkAvailable()) {
                     // Query values are concatenated without URL encoding. Only spaces get escaped
                     // in doInBackground, so an address containing & or # changes the query.
-                    url = Utility.getAPI(1,getActivity()) + "Registration/checkout?CustId=" + ApplicationPreferences.getValue("User_id","",getActivity()).toString() + "&deliveryaddress=" + ApplicationPreferences.getValue("post_address",getActivity()) + "&postalcode=" + ApplicationPreferences.getValue("post_postalcode", getActivity()) + "&db=" + ApplicationPreferences.getValue("db","",getActivity()).toString();
+                    url = Utility.getAPI(1,getActivity()) + "Registration/checkout?CustId=" + ApplicationPreferences.getValue("User_id","",getActivity()).toString() + "&deliveryaddress=" + ApplicationPreferences.getValue("post_address",getActivity()) + "&postalcode=" + ApplicationPreferences.getValue("post_postalcode", getActivity()) + "&db=" + ApplicationPreferences.getValue("db_name","",getActivity()).toString();
                     // Every tap starts a new task and overwrites task, so onDestroy can cancel
                     // only the latest one.
                     task = new check_out().execute();

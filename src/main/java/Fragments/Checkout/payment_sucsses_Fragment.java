@@ -1,7 +1,7 @@
 package Fragments.Checkout;
 
 import Fragments.Fragment_Base_Fragment;
-import Fragments.Home_Fragment;
+import Fragments.Home_Fragment_shopping;
 
 import Healper.ApplicationPreferences;
 
@@ -39,9 +39,9 @@ public class payment_sucsses_Fragment extends Fragment_Base_Fragment implements 
     private void bindid(View view) {
 
         txt_go_home_sussec=(TextView)view.findViewById(R.id.txt_go_home_sussec);
-        // Color.parseColor throws IllegalArgumentException if the stored "colorcode" value is not
+        // Color.parseColor throws IllegalArgumentException if the stored "AppColor" value is not
         // a colour string the platform accepts.
-        txt_go_home_sussec.setBackgroundColor(Color.parseColor(ApplicationPreferences.getValue("colorcode",getActivity())));
+        txt_go_home_sussec.setBackgroundColor(Color.parseColor(ApplicationPreferences.getValue("AppColor",getActivity())));
         txt_go_home_sussec.setOnClickListener(this);
 
         // The order is placed, so the cart badge and cart button are hidden and the stored count
@@ -61,7 +61,7 @@ public class payment_sucsses_Fragment extends Fragment_Base_Fragment implements 
         }
 
         // While this screen shows, the menu icon acts as a back arrow that restores the app title
-        // and list-menu icon, then adds Home_Fragment on top.
+        // and list-menu icon, then adds Home_Fragment_shopping on top.
         MainActivity_shopping.img_menu_s.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class payment_sucsses_Fragment extends Fragment_Base_Fragment implements 
 
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                Home_Fragment fragment = new Home_Fragment();
+                Home_Fragment_shopping fragment = new Home_Fragment_shopping();
                 // add, not replace, so this fragment stays in the container under the new one.
                 ft.add(R.id.main_fragment, fragment);
                 ft.commit();
@@ -112,7 +112,7 @@ public class payment_sucsses_Fragment extends Fragment_Base_Fragment implements 
 
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                Home_Fragment fragment = new Home_Fragment();
+                Home_Fragment_shopping fragment = new Home_Fragment_shopping();
                 ft.add(R.id.main_fragment, fragment);
                 ft.commit();
 

@@ -350,9 +350,9 @@ public class MainActivity extends Base_Activity implements View.OnClickListener 
                 alert11.show();
                 break;
             // This entry leaves the drawer as it is and delegates to DesignLayoutIdCall with the
-            // static ids held by this class.
+            // static ids that Home_Fragment fills from the drawer menu.
             case R.id.textView_myaccount:
-                DesignLayoutIdCall.PageCall(MainActivity.this, designLayoutId, contentTypeId, contentTypeValue, "", "My Account", true, "");
+                DesignLayoutIdCall.PageCall(MainActivity.this, Home_Fragment.designLayoutId, Home_Fragment.contentTypeId, Home_Fragment.contentTypeValue, "", "My Account", true, "");
                 break;
             case R.id.txt_dynamic_home:
                 slide_me.toggleLeftDrawer();
