@@ -146,26 +146,6 @@ public class Sub_Splash_Screen extends AppCompatActivity {
         if (!hasPermissions(Sub_Splash_Screen.this, PERMISSIONS)) {
             ActivityCompat.requestPermissions(Sub_Splash_Screen.this, PERMISSIONS, PERMISSION_ALL);
         }
-        else {
-            Handler handler = new Handler();
-            Runnable r = new Runnable() {
-                public void run() {
-                    if(ApplicationPreferences.getValue("login","",Sub_Splash_Screen.this).equalsIgnoreCase("yes")) {
-                        Intent i = new Intent(Sub_Splash_Screen.this,MainActivity.class);
-                        i.putExtra("page","home");
-                        startActivity(i);
-                        finish();
-                    }else{
-                        if(apptype == 1)
-                            startActivity(new Intent(Sub_Splash_Screen.this,Login_Activity.class));
-                        else
-                            startActivity(new Intent(Sub_Splash_Screen.this,Login_Web_Activity.class));
-                        finish();
-                    }
-                }
-            };
-            handler.postDelayed(r, 3500);
-        }
     }
     private class GETAPICALL extends AsyncTask<Void, Void, Void> {
 
