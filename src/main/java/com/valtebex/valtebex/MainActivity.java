@@ -66,7 +66,8 @@ import utility.Utility;
 
 public class MainActivity extends Base_Activity implements View.OnClickListener {
     FrameLayout main_fragment;
-    ImageView img_mevig, branding_logo;
+    public static ImageView img_mevig;
+    ImageView branding_logo;
     public static ImageView img_menu;
     public static SimpleSideDrawer slide_me;
     TextView txt_logout, txt_username, copyrights;
@@ -349,9 +350,9 @@ public class MainActivity extends Base_Activity implements View.OnClickListener 
                 alert11.show();
                 break;
             // This entry leaves the drawer as it is and delegates to DesignLayoutIdCall with the
-            // static ids held by this class.
+            // static ids that Home_Fragment fills from the drawer menu.
             case R.id.textView_myaccount:
-                DesignLayoutIdCall.PageCall(MainActivity.this, designLayoutId, contentTypeId, contentTypeValue, "", "My Account", true, "");
+                DesignLayoutIdCall.PageCall(MainActivity.this, Home_Fragment.designLayoutId, Home_Fragment.contentTypeId, Home_Fragment.contentTypeValue, "", "My Account", true, "");
                 break;
             case R.id.txt_dynamic_home:
                 slide_me.toggleLeftDrawer();
