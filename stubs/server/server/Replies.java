@@ -146,6 +146,7 @@ final class Replies {
         if (st.optBoolean("otp")) {
             otp = String.valueOf(1000 + RANDOM.nextInt(9000));
             store.getJSONObject("otps").put(db + "/" + mobile, otp);
+            System.out.println("[sms to " + mobile + "] OTP " + otp);
         }
         return Backend.Reply.json(200, r.put("Otp", otp));
     }
