@@ -138,7 +138,7 @@ public class Dynamic_Search_Fragment extends Fragment_Base_Fragment {
                 public void onClick(View v) {
                     // The shopping header's back button does not hide the keyboard or reset the
                     // title; the title is restored only in onDestroy.
-                    MainActivity.ManageBackstack();
+                    MainActivity_shopping.ManageBackstack();
                 }
             });
             MainActivity_shopping.img_menu_s.setEnabled(true);
@@ -152,7 +152,7 @@ public class Dynamic_Search_Fragment extends Fragment_Base_Fragment {
             MainActivity_Dynamic_Home.img_menu_home.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MainActivity.ManageBackstack();
+                    MainActivity_Dynamic_Home.ManageBackstack();
                     hideSoftKeyboard();
                     MainActivity_Dynamic_Home.txt_app_name_home.setText(MainActivity_Dynamic_Home.APPName_home);
                 }
@@ -206,7 +206,7 @@ public class Dynamic_Search_Fragment extends Fragment_Base_Fragment {
         // This puts back the drawer icon and the drawer-toggle listener that onCreateView replaced
         // with a back arrow.
         if (from_shopping == 1) {
-            MainActivity_shopping.txt_app_name_s.setText(MainActivity.APPName);
+            MainActivity_shopping.txt_app_name_s.setText(MainActivity_shopping.APPName_s);
             if (Build.VERSION.SDK_INT >= 21) {
                 MainActivity_shopping.img_menu_s.setImageDrawable(getResources().getDrawable(R.drawable.listmenu, getActivity().getApplicationContext().getTheme()));
             } else {
@@ -414,10 +414,9 @@ public class Dynamic_Search_Fragment extends Fragment_Base_Fragment {
                     bundle.putString("P_Id", "from_dynamic_search_adapter");
                     bundle.putString("parent_userForm_id", userForm_id1);
                     bundle.putString("fromChild", isFromChild);
-                    // The shopping header is chosen by comparing db_name, lowercased, with this
-                    // literal. The single-entry branch below reads the From_Shopping preference
-                    // instead.
-                    if (ApplicationPreferences.getValue("db_name", getActivity()).toLowerCase().equals("appsara_1005")) {
+                    // The shopping header is chosen by the From_Shopping preference, as in the
+                    // single-entry branch below.
+                    if (ApplicationPreferences.getValue("From_Shopping", "0", getActivity()).equals("1")) {
                         bundle.putString("From_Shopping", "1");
                     } else {
                         bundle.putString("From_Shopping", "0");
@@ -513,7 +512,7 @@ public class Dynamic_Search_Fragment extends Fragment_Base_Fragment {
                         if (isFromChild.equals("1")) {
                             bundle.putString("parent_userForm_id", userForm_id1);
                         }
-                        if (ApplicationPreferences.getValue("db_name", getActivity()).toLowerCase().equals("appsara_1005")) {
+                        if (ApplicationPreferences.getValue("From_Shopping", "0", getActivity()).equals("1")) {
                             bundle.putString("From_Shopping", "1");
                         } else {
                             bundle.putString("From_Shopping", "0");
