@@ -35,6 +35,7 @@ public class MapView extends FrameLayout {
         int margin = (int) (12 * context.getResources().getDisplayMetrics().density);
         myLocationButton = new ImageButton(context);
         myLocationButton.setImageResource(android.R.drawable.ic_menu_mylocation);
+        myLocationButton.setContentDescription("My Location");
         myLocationButton.setVisibility(View.GONE);
         myLocationButton.setOnClickListener(new OnClickListener() {
             @Override
