@@ -45,6 +45,8 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -264,7 +266,7 @@ public class Device {
     int quiet = 0;
     while (quiet < 3) {
       mainLooper().idle();
-      boolean changed = follow();
+      boolean changed = follow() | finishPageLoads();
       if (changed || busy.get() > 0 || !mainLooper().isIdle()) {
         quiet = 0;
       } else {
@@ -284,6 +286,40 @@ public class Device {
         throw new RuntimeException("in a background task", e);
       }
     }
+  }
+
+  /** The last load of each WebView whose client was told it finished. */
+  private final Map<WebView, List<Object>> loadsFinished = new WeakHashMap<>();
+
+  /**
+   * A phone's WebView tells its WebViewClient when a page has loaded; Robolectric's only records
+   * the load. For each new load in a shown WebView, calls the client's onPageFinished.
+   */
+  private boolean finishPageLoads() {
+    if (current() == null) return false;
+    List<View> all = new ArrayList<>();
+    collect(current().getWindow().getDecorView(), all);
+    boolean any = false;
+    for (View v : all) {
+      if (!(v instanceof WebView)) continue;
+      WebView w = (WebView) v;
+      ShadowWebView sw = shadowOf(w);
+      List<Object> load = new ArrayList<>();
+      load.add(sw.getLastLoadData());
+      load.add(sw.getLastLoadDataWithBaseURL());
+      load.add(sw.getLastLoadedUrl());
+      List<Object> seen = loadsFinished.get(w);
+      boolean same = seen != null;
+      for (int i = 0; same && i < load.size(); i++) same = seen.get(i) == load.get(i);
+      if (same || (load.get(0) == null && load.get(1) == null && load.get(2) == null)) continue;
+      loadsFinished.put(w, load);
+      if (sw.getWebViewClient() != null) {
+        String url = sw.getLastLoadedUrl() != null ? sw.getLastLoadedUrl() : "about:blank";
+        sw.getWebViewClient().onPageFinished(w, url);
+        any = true;
+      }
+    }
+    return any;
   }
 
   private static void sleep(long ms) {
