@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -586,13 +587,14 @@ public class Device {
     return current().getWindow().getDecorView();
   }
 
-  /** The shown view with that id name, else with that text (exact, then ignoring case). */
+  /** The shown view with that id name, else with that text (exact, then ignoring case), else that hint. */
   public View find(String idOrText) {
     List<View> all = new ArrayList<>();
     collect(root(), all);
     for (View v : all) if (idOrText.equals(idName(v))) return v;
     for (View v : all) if (v instanceof TextView && idOrText.equals(text(v))) return v;
     for (View v : all) if (v instanceof TextView && idOrText.equalsIgnoreCase(text(v))) return v;
+    for (View v : all) if (v instanceof EditText && idOrText.equals(String.valueOf(((EditText) v).getHint()))) return v;
     for (View v : all) {
       CharSequence cd = v.getContentDescription();
       if (cd != null && idOrText.equalsIgnoreCase(cd.toString().trim())) return v;
@@ -644,6 +646,9 @@ public class Device {
   /** Dispatches a finger's DOWN and UP at the centre of the view, through its window. */
   private void touch(View v) {
     if (v.getWidth() == 0 || v.getHeight() == 0) throw new IllegalStateException("that view has no size on the screen");
+    // a person scrolls the view into sight before touching it
+    v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+    settle();
     int[] at = new int[2];
     v.getLocationInWindow(at);
     float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
