@@ -400,10 +400,11 @@ public class DesignLayoutIdCall {
                 MainActivity_shopping.slide_me_s.toggleLeftDrawer();
             }
         }else if(design_layout_id.equalsIgnoreCase("8") ){
-            // Only the "type" extra is sent here. The title and content type extras that PageCall
-            // adds for layout 8 are absent on this path.
+            // The title extras that PageCall adds for layout 8 are absent on this path.
             Intent intent_login = new Intent(context,ImageViolation_Activity.class);
             intent_login.putExtra("type", "Camera");
+            intent_login.putExtra("content_type_id", content_type_id);
+            intent_login.putExtra("content_type_value", content_type_value);
             context.startActivity(intent_login);
             if(isToggleLeftDrawer){
                 MainActivity_shopping.slide_me_s.toggleLeftDrawer();

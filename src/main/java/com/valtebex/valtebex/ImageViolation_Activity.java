@@ -107,7 +107,7 @@ public class ImageViolation_Activity extends Base_Action_Activity {
         sh = new ServiceHandler();
         mcContext = this;
 
-        // The shopping path sends only "type", so the title and content type may be missing.
+        // The shopping path sends no title, so it may be missing.
         String strTitle = getIntent().getStringExtra("product_Name");
         if (strTitle == null)
             strTitle = getIntent().getStringExtra("item_title");
@@ -391,7 +391,7 @@ public class ImageViolation_Activity extends Base_Action_Activity {
                 // With no violation types in the form there is nothing to choose: option_flag "1"
                 // hides the type on the preview and leaves it out of the post.
                 optionFlag = violation_array_data.isEmpty() ? "1" : "0";
-                if (strNumber.equals(""))
+                if (strNumber.equals("") || strNumber.equals("null"))
                     strNumber = "Number Plate";
                 Intent intent_login = new Intent(mcContext, optionFlag.equals("1") ? Location_Activity.class : SelectViolation_Activity.class);
                 intent_login.putStringArrayListExtra("img_list", new ArrayList<String>(array_image_path));

@@ -564,11 +564,11 @@ public class PreviewDetail_Activity extends AppCompatActivity implements View.On
 
         // On pressing OK button
         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            // Clearing the task returns to MainActivity as a fresh stack, so this preview cannot
-            // be reached again with Back after a successful post.
+            // Clearing the task returns to the home (the shopping one for HomePageDesign "1") as a
+            // fresh stack, so this preview cannot be reached again with Back after a successful post.
             public void onClick(DialogInterface dialog, int which) {
 
-                Intent intent_otp = new Intent(mContext, MainActivity.class);
+                Intent intent_otp = new Intent(mContext, ApplicationPreferences.getValue("HomePageDesign", "", mContext).equalsIgnoreCase("1") ? MainActivity_shopping.class : MainActivity.class);
                 intent_otp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent_otp.putExtra("location_status", "from_detail");
                 startActivity(intent_otp);
