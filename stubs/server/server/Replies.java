@@ -83,7 +83,7 @@ final class Replies {
         if ((k = low.indexOf("getmenulist")) >= 0) {
             return menuList(arg(seg, k + 1), arg(seg, k + 2));
         }
-        if ((k = low.indexOf("getpostlist")) >= 0) {
+        if ((k = low.indexOf("getpostlist")) >= 0 || (k = low.indexOf("api31.php")) >= 0) { // api31.php: the web shop (apptype != 1)
             return postList(seg.subList(k + 1, seg.size()));
         }
         if (low.contains("postuserorder")) {

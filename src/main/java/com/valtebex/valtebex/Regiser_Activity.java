@@ -211,7 +211,7 @@ public class Regiser_Activity extends Base_Activity {
             case 123:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     if (userChoosenTask.equals("Take Photo"))
-                        cameraIntent();
+                        openBackCamera();
                     else if (userChoosenTask.equals("Choose from Library"))
                         galleryIntent();
                 break;

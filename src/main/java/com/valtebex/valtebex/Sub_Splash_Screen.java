@@ -61,7 +61,7 @@ public class Sub_Splash_Screen extends AppCompatActivity {
                 app_method = "AppsaraPost.svc/GetPostList/";
             }
             else {
-                ApplicationPreferences.setValue("API_CHANGE",app_db_name,Sub_Splash_Screen.this);
+                ApplicationPreferences.setValue("API_CHANGE",getString(R.string.api_url),Sub_Splash_Screen.this);
                 app_method = "ocart2/api31.php/" ;
                 if (!hasPermissions(Sub_Splash_Screen.this, PERMISSIONS)) {
                     ActivityCompat.requestPermissions(Sub_Splash_Screen.this, PERMISSIONS, PERMISSION_ALL);
