@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -644,6 +645,8 @@ public class Device {
   /** Dispatches a finger's DOWN and UP at the centre of the view, through its window. */
   private void touch(View v) {
     if (v.getWidth() == 0 || v.getHeight() == 0) throw new IllegalStateException("that view has no size on the screen");
+    // a person scrolls a view below the fold into sight first
+    if (v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true)) settle();
     int[] at = new int[2];
     v.getLocationInWindow(at);
     float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;

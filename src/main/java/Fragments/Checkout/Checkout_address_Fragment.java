@@ -529,6 +529,7 @@ public class Checkout_address_Fragment extends Fragment_Base_Fragment implements
             new getaddres().execute();
 
         } else {
+            pDialog.dismiss();
             gpsTracker.showSettingsAlert();
         }
     }

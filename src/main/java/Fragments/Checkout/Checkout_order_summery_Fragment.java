@@ -119,8 +119,7 @@ public class Checkout_order_summery_Fragment extends Fragment_Base_Fragment impl
         txt_ch_title_os.setBackgroundColor(Color.parseColor(ApplicationPreferences.getValue("AppColor", getActivity())));
         // Shipping is always shown as zero, so total equals subtotal.
         txt_shipping_value.setText("Rs. 0.00");
-        // Uses the subtotal already present when the view is built. The task below recomputes it
-        // later but does not refresh these labels.
+        // Shows the cart's subtotal while the task below recomputes it from the server's lines.
         txt_total_value.setText("Rs. "+String.format("%.2f",Cart_Fragment.subtotal));
         txt_subtotal_value.setText("Rs. "+String.format("%.2f",Cart_Fragment.subtotal));
 
@@ -259,5 +258,7 @@ public class Checkout_order_summery_Fragment extends Fragment_Base_Fragment impl
                 // only on success.
                 mAdaptergrid = new Adapter_order_summery(getActivity(), Gridview_typedata);
                 recycler_order_summery.setAdapter(mAdaptergrid);
+                txt_total_value.setText("Rs. "+String.format("%.2f",Cart_Fragment.subtotal));
+                txt_subtotal_value.setText("Rs. "+String.format("%.2f",Cart_Fragment.subtotal));
             }}}
 }

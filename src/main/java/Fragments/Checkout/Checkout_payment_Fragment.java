@@ -97,7 +97,7 @@ public class Checkout_payment_Fragment extends Fragment_Base_Fragment implements
 
         txt_Address_pay = (TextView) view.findViewById(R.id.txt_Address_pay);
         txt_name_pay = (TextView) view.findViewById(R.id.txt_name_pay);
-        txt_name_pay.setText("Name : " + ApplicationPreferences.getValue("CustName", getActivity()));
+        txt_name_pay.setText("Name : " + ApplicationPreferences.getValue("user_full_name", getActivity()));
         // Name and address come from preferences saved by earlier steps, not from the server.
         txt_Address_pay.setText("Address : " + ApplicationPreferences.getValue("post_address", getActivity()) + "\nPostal Code : " + ApplicationPreferences.getValue("post_postalcode", getActivity()));
         txt_ch_one_p.setOnClickListener(this);
