@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.valtebex.valtebex.MainActivity_shopping;
 import com.valtebex.valtebex.R;
+import com.valtebex.valtebex.Sub_Splash_Screen;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,6 +39,7 @@ public class ShoppingJobsTest {
   public void up() {
     Backend.start();
     Backend.reset();
+    Sub_Splash_Screen.apptype = 1;
   }
 
   /** Stores what login (A2) and register (A3) store for the shopping user, then starts from the splash. */
