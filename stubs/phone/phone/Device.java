@@ -646,9 +646,8 @@ public class Device {
   /** Dispatches a finger's DOWN and UP at the centre of the view, through its window. */
   private void touch(View v) {
     if (v.getWidth() == 0 || v.getHeight() == 0) throw new IllegalStateException("that view has no size on the screen");
-    // a person scrolls the view into sight before touching it
-    v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-    settle();
+    // a person scrolls a view below the fold into sight first
+    if (v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true)) settle();
     int[] at = new int[2];
     v.getLocationInWindow(at);
     float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
