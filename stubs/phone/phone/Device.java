@@ -409,7 +409,17 @@ public class Device {
     if (sp.getAdapter() == null || index < 0 || index >= sp.getAdapter().getCount()) {
       throw new IllegalArgumentException("no item " + index + " in " + id);
     }
-    sp.setSelection(index);
+    // Robolectric's AbsSpinner tells the listener at once and then again after layout; a phone
+    // tells it once, after layout, which is what the real selection does.
+    String real = "robolectric.useRealSpinnerSelection";
+    String was = System.getProperty(real);
+    System.setProperty(real, "true");
+    try {
+      sp.setSelection(index);
+    } finally {
+      if (was == null) System.clearProperty(real);
+      else System.setProperty(real, was);
+    }
     settle();
   }
 

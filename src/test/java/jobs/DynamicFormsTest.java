@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.valtebex.valtebex.MainActivity;
 import com.valtebex.valtebex.MainActivity_Dynamic_Home;
 import com.valtebex.valtebex.ShowMapActivity;
+import com.valtebex.valtebex.Sub_Splash_Screen;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
@@ -38,6 +39,7 @@ public class DynamicFormsTest {
   public void backEnd() {
     Backend.start();
     Backend.reset();
+    Sub_Splash_Screen.apptype = 1;
   }
 
   /** Logs in from the launcher with the OTP the back end sent; ends on the user's home screen. */
