@@ -235,12 +235,12 @@ public class ImageViolation_Activity extends Base_Action_Activity {
     }
 
     private void captionDialog(final int position) {
-        final EditText edt_caption = new EditText(mcContext);
-        edt_caption.setHint("Caption");
+        View dialogView = LayoutInflater.from(mcContext).inflate(R.layout.imageviolation_caption, null);
+        final EditText edt_caption = (EditText) dialogView.findViewById(R.id.edt_caption);
         edt_caption.setText(array_caption.get(position));
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mcContext);
         alertDialog.setTitle("Photo " + (position + 1));
-        alertDialog.setView(edt_caption);
+        alertDialog.setView(dialogView);
         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 array_caption.set(position, edt_caption.getText().toString().trim());
@@ -366,10 +366,10 @@ public class ImageViolation_Activity extends Base_Action_Activity {
                                     }
                                 } else {
                                     strArrOpId[h] = jArray_OpectionValue.getJSONObject(0).getString("OpId");
-                                    // Slot 3 holds the number plate; its option's value names it.
-                                    if (h == 3)
-                                        strNumber = jArray_OpectionValue.getJSONObject(0).optString("OpValue");
                                 }
+                                // Slot 3 holds the number plate; its field name labels it.
+                                if (h == 3)
+                                    strNumber = json_datah.optString("FldName");
                             }
                         }
                         violation_array_data = array_data;
@@ -391,7 +391,7 @@ public class ImageViolation_Activity extends Base_Action_Activity {
                 // With no violation types in the form there is nothing to choose: option_flag "1"
                 // hides the type on the preview and leaves it out of the post.
                 optionFlag = violation_array_data.isEmpty() ? "1" : "0";
-                if (strNumber.equals(""))
+                if (strNumber.equals("") || strNumber.equals("null"))
                     strNumber = "Number Plate";
                 Intent intent_login = new Intent(mcContext, optionFlag.equals("1") ? Location_Activity.class : SelectViolation_Activity.class);
                 intent_login.putStringArrayListExtra("img_list", new ArrayList<String>(array_image_path));
