@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -45,6 +47,8 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -77,6 +81,7 @@ public class Device {
   private Activity outsideFrom;
   private int toastsSeen;
   private final List<String> newToasts = new ArrayList<>();
+  private final Map<WebView, Object[]> pageLoads = new WeakHashMap<>();
 
   /** One activity on the back stack. */
   private static class Screen {
@@ -264,7 +269,7 @@ public class Device {
     int quiet = 0;
     while (quiet < 3) {
       mainLooper().idle();
-      boolean changed = follow();
+      boolean changed = follow() | finishPageLoads();
       if (changed || busy.get() > 0 || !mainLooper().isIdle()) {
         quiet = 0;
       } else {
@@ -284,6 +289,31 @@ public class Device {
         throw new RuntimeException("in a background task", e);
       }
     }
+  }
+
+  /**
+   * A phone's WebView reports each page it loads as finished; Robolectric's loads nothing, so its
+   * client is told here, once per load (also when the client is set after the load).
+   */
+  private boolean finishPageLoads() {
+    if (current() == null) return false;
+    List<View> all = new ArrayList<>();
+    collect(current().getWindow().getDecorView(), all);
+    boolean any = false;
+    for (View v : all) {
+      if (!(v instanceof WebView)) continue;
+      ShadowWebView w = shadowOf((WebView) v);
+      WebViewClient client = w.getWebViewClient();
+      Object[] load = {client, w.getLastLoadedUrl(), w.getLastLoadData(), w.getLastLoadDataWithBaseURL()};
+      Object[] seen = pageLoads.get(v);
+      if (client == null || (load[1] == null && load[2] == null && load[3] == null)) continue;
+      if (seen != null && seen[0] == load[0] && seen[1] == load[1] && seen[2] == load[2] && seen[3] == load[3]) continue;
+      pageLoads.put((WebView) v, load);
+      String url = seen == null || seen[1] != load[1] ? w.getLastLoadedUrl() : null;
+      client.onPageFinished((WebView) v, url != null ? url : "about:blank");
+      any = true;
+    }
+    return any;
   }
 
   private static void sleep(long ms) {
@@ -390,7 +420,11 @@ public class Device {
         settle();
         row = list.getChildAt(index - list.getFirstVisiblePosition());
       }
-      list.performItemClick(row, index, list.getAdapter().getItemId(index));
+      if (list.getOnItemClickListener() != null || row == null) {
+        list.performItemClick(row, index, list.getAdapter().getItemId(index));
+      } else {
+        touch(row); // the row's own views listen for the tap
+      }
     } else if (isA(v, "RecyclerView")) {
       View row = rowAt((ViewGroup) v, index);
       if (row == null) {
@@ -644,6 +678,8 @@ public class Device {
   /** Dispatches a finger's DOWN and UP at the centre of the view, through its window. */
   private void touch(View v) {
     if (v.getWidth() == 0 || v.getHeight() == 0) throw new IllegalStateException("that view has no size on the screen");
+    // a person scrolls the page until the view is on the screen
+    if (v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true)) settle();
     int[] at = new int[2];
     v.getLocationInWindow(at);
     float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
