@@ -76,6 +76,7 @@ public class SlidingImage_Adapter extends PagerAdapter {
         this.context = context;
         this.IMAGES=IMAGES;
         inflater = LayoutInflater.from(context);
+        sh = new ServiceHandler();
     }
 
     @Override
@@ -144,13 +145,13 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
                        // A "HomePageDesign" of "3" means the dynamic home activity hosts the
                        // screen, so its static title and drawer are updated. Any other value,
-                       // including the empty default, uses MainActivity's.
+                       // including the empty default, sets MainActivity's title and leaves its
+                       // drawer closed (the banner lies under it).
                        if(ApplicationPreferences.getValue("HomePageDesign","",context).equalsIgnoreCase("3")){
                            MainActivity_Dynamic_Home.txt_app_name_home.setText(resultp.get("menu_item_title"));
                            MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                            MainActivity.txt_app_name.setText(resultp.get("menu_item_title"));
-                           MainActivity.slide_me.toggleLeftDrawer();
                        }
 
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("6")){
@@ -172,7 +173,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                            MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                            MainActivity.txt_app_name.setText(resultp.get("menu_item_title"));
-                           MainActivity.slide_me.toggleLeftDrawer();
                        }
 
 
@@ -196,7 +196,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                            MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                            MainActivity.txt_app_name.setText(resultp.get("menu_item_title"));
-                           MainActivity.slide_me.toggleLeftDrawer();
                        }
 
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("8")){
@@ -212,7 +211,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
                            MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
-                           MainActivity.slide_me.toggleLeftDrawer();
                        }
 
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("18")){
@@ -228,13 +226,12 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
                            MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
-                           MainActivity.slide_me.toggleLeftDrawer();
                        }
 
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("12")){
 
-                       // The request is only started when a network is up. The drawer below is
-                       // toggled in both cases.
+                       // The request is only started when a network is up. Under design 3 the
+                       // drawer below is toggled in both cases.
                        if (isNetworkAvailable()){
 
                            // The request URL is the base API address, then app_method, then four
@@ -253,7 +250,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
                            MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
-                           MainActivity.slide_me.toggleLeftDrawer();
                        }
 
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("15")){
@@ -271,7 +267,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
                            MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
-                           MainActivity.slide_me.toggleLeftDrawer();
                        }
 
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("17")){
@@ -291,7 +286,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
                            MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
-                           MainActivity.slide_me.toggleLeftDrawer();
                        }
 
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("14")){
@@ -310,7 +304,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
                            MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
-                           MainActivity.slide_me.toggleLeftDrawer();
                        }
 
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("16")){
@@ -329,7 +322,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
                            MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
-                           MainActivity.slide_me.toggleLeftDrawer();
                        }
 
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("22")){
@@ -353,7 +345,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                            MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                            MainActivity.txt_app_name.setText(resultp.get("menu_item_title"));
-                           MainActivity.slide_me.toggleLeftDrawer();
                        }
 
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("23")){
@@ -377,7 +368,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                            MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                            MainActivity.txt_app_name.setText(resultp.get("menu_item_title"));
-                           MainActivity.slide_me.toggleLeftDrawer();
                        }
 
                    }
