@@ -269,8 +269,12 @@ public class Imageview_Fragment extends Fragment_Base_Fragment implements View.O
             pDialog.dismiss();
 
             if (flag == 1) {
-                // The title always goes to MainActivity's toolbar, even under home design "3".
-                MainActivity.txt_app_name.setText(post_title);
+                // The post title goes to the toolbar of the host, as in bindid.
+                if (ApplicationPreferences.getValue("HomePageDesign", "", getActivity()).equalsIgnoreCase("3")) {
+                    MainActivity_Dynamic_Home.txt_app_name_home.setText(post_title);
+                } else {
+                    MainActivity.txt_app_name.setText(post_title);
+                }
                 Glide.with(getActivity()).load(post_content_img).
                         asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
