@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -46,6 +47,8 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -78,6 +81,7 @@ public class Device {
   private Activity outsideFrom;
   private int toastsSeen;
   private final List<String> newToasts = new ArrayList<>();
+  private final Map<WebView, Object[]> pageLoads = new WeakHashMap<>();
 
   /** One activity on the back stack. */
   private static class Screen {
@@ -265,7 +269,7 @@ public class Device {
     int quiet = 0;
     while (quiet < 3) {
       mainLooper().idle();
-      boolean changed = follow();
+      boolean changed = follow() | finishPageLoads();
       if (changed || busy.get() > 0 || !mainLooper().isIdle()) {
         quiet = 0;
       } else {
@@ -285,6 +289,31 @@ public class Device {
         throw new RuntimeException("in a background task", e);
       }
     }
+  }
+
+  /**
+   * A phone's WebView reports each page it loads as finished; Robolectric's loads nothing, so its
+   * client is told here, once per load (also when the client is set after the load).
+   */
+  private boolean finishPageLoads() {
+    if (current() == null) return false;
+    List<View> all = new ArrayList<>();
+    collect(current().getWindow().getDecorView(), all);
+    boolean any = false;
+    for (View v : all) {
+      if (!(v instanceof WebView)) continue;
+      ShadowWebView w = shadowOf((WebView) v);
+      WebViewClient client = w.getWebViewClient();
+      Object[] load = {client, w.getLastLoadedUrl(), w.getLastLoadData(), w.getLastLoadDataWithBaseURL()};
+      Object[] seen = pageLoads.get(v);
+      if (client == null || (load[1] == null && load[2] == null && load[3] == null)) continue;
+      if (seen != null && seen[0] == load[0] && seen[1] == load[1] && seen[2] == load[2] && seen[3] == load[3]) continue;
+      pageLoads.put((WebView) v, load);
+      String url = seen == null || seen[1] != load[1] ? w.getLastLoadedUrl() : null;
+      client.onPageFinished((WebView) v, url != null ? url : "about:blank");
+      any = true;
+    }
+    return any;
   }
 
   private static void sleep(long ms) {
@@ -391,7 +420,11 @@ public class Device {
         settle();
         row = list.getChildAt(index - list.getFirstVisiblePosition());
       }
-      list.performItemClick(row, index, list.getAdapter().getItemId(index));
+      if (list.getOnItemClickListener() != null || row == null) {
+        list.performItemClick(row, index, list.getAdapter().getItemId(index));
+      } else {
+        touch(row); // the row's own views listen for the tap
+      }
     } else if (isA(v, "RecyclerView")) {
       View row = rowAt((ViewGroup) v, index);
       if (row == null) {
