@@ -107,7 +107,7 @@ public class ImageViolation_Activity extends Base_Action_Activity {
         sh = new ServiceHandler();
         mcContext = this;
 
-        // The shopping path sends only "type", so the title and content type may be missing.
+        // The shopping path sends no title, so it may be missing.
         String strTitle = getIntent().getStringExtra("product_Name");
         if (strTitle == null)
             strTitle = getIntent().getStringExtra("item_title");
