@@ -366,10 +366,10 @@ public class ImageViolation_Activity extends Base_Action_Activity {
                                     }
                                 } else {
                                     strArrOpId[h] = jArray_OpectionValue.getJSONObject(0).getString("OpId");
+                                    // Slot 3 holds the number plate; its option's value names it.
+                                    if (h == 3)
+                                        strNumber = jArray_OpectionValue.getJSONObject(0).optString("OpValue");
                                 }
-                                // Slot 3 holds the number plate; its field name labels it.
-                                if (h == 3)
-                                    strNumber = json_datah.optString("FldName");
                             }
                         }
                         violation_array_data = array_data;
