@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -80,6 +81,7 @@ public class Device {
   private Activity outsideFrom;
   private int toastsSeen;
   private final List<String> newToasts = new ArrayList<>();
+  private final Map<WebView, Object[]> pageLoads = new WeakHashMap<>();
 
   /** One activity on the back stack. */
   private static class Screen {
@@ -289,12 +291,9 @@ public class Device {
     }
   }
 
-  /** The last load of each WebView whose client was told it finished. */
-  private final Map<WebView, List<Object>> loadsFinished = new WeakHashMap<>();
-
   /**
-   * A phone's WebView tells its WebViewClient when a page has loaded; Robolectric's only records
-   * the load. For each new load in a shown WebView, calls the client's onPageFinished.
+   * A phone's WebView reports each page it loads as finished; Robolectric's loads nothing, so its
+   * client is told here, once per load (also when the client is set after the load).
    */
   private boolean finishPageLoads() {
     if (current() == null) return false;
@@ -303,22 +302,16 @@ public class Device {
     boolean any = false;
     for (View v : all) {
       if (!(v instanceof WebView)) continue;
-      WebView w = (WebView) v;
-      ShadowWebView sw = shadowOf(w);
-      List<Object> load = new ArrayList<>();
-      load.add(sw.getLastLoadData());
-      load.add(sw.getLastLoadDataWithBaseURL());
-      load.add(sw.getLastLoadedUrl());
-      List<Object> seen = loadsFinished.get(w);
-      boolean same = seen != null;
-      for (int i = 0; same && i < load.size(); i++) same = seen.get(i) == load.get(i);
-      if (same || (load.get(0) == null && load.get(1) == null && load.get(2) == null)) continue;
-      loadsFinished.put(w, load);
-      if (sw.getWebViewClient() != null) {
-        String url = sw.getLastLoadedUrl() != null ? sw.getLastLoadedUrl() : "about:blank";
-        sw.getWebViewClient().onPageFinished(w, url);
-        any = true;
-      }
+      ShadowWebView w = shadowOf((WebView) v);
+      WebViewClient client = w.getWebViewClient();
+      Object[] load = {client, w.getLastLoadedUrl(), w.getLastLoadData(), w.getLastLoadDataWithBaseURL()};
+      Object[] seen = pageLoads.get(v);
+      if (client == null || (load[1] == null && load[2] == null && load[3] == null)) continue;
+      if (seen != null && seen[0] == load[0] && seen[1] == load[1] && seen[2] == load[2] && seen[3] == load[3]) continue;
+      pageLoads.put((WebView) v, load);
+      String url = seen == null || seen[1] != load[1] ? w.getLastLoadedUrl() : null;
+      client.onPageFinished((WebView) v, url != null ? url : "about:blank");
+      any = true;
     }
     return any;
   }
@@ -437,7 +430,11 @@ public class Device {
         settle();
         row = list.getChildAt(index - list.getFirstVisiblePosition());
       }
-      list.performItemClick(row, index, list.getAdapter().getItemId(index));
+      if (list.getOnItemClickListener() != null || row == null) {
+        list.performItemClick(row, index, list.getAdapter().getItemId(index));
+      } else {
+        touch(row); // the row's own views listen for the tap
+      }
     } else if (isA(v, "RecyclerView")) {
       View row = rowAt((ViewGroup) v, index);
       if (row == null) {

@@ -235,12 +235,12 @@ public class ImageViolation_Activity extends Base_Action_Activity {
     }
 
     private void captionDialog(final int position) {
-        final EditText edt_caption = new EditText(mcContext);
-        edt_caption.setHint("Caption");
+        View dialogView = LayoutInflater.from(mcContext).inflate(R.layout.imageviolation_caption, null);
+        final EditText edt_caption = (EditText) dialogView.findViewById(R.id.edt_caption);
         edt_caption.setText(array_caption.get(position));
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mcContext);
         alertDialog.setTitle("Photo " + (position + 1));
-        alertDialog.setView(edt_caption);
+        alertDialog.setView(dialogView);
         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 array_caption.set(position, edt_caption.getText().toString().trim());
