@@ -706,6 +706,7 @@ public class Device {
     for (Method m : o.getClass().getMethods()) {
       if (!m.getName().equals(name) || m.getParameterCount() != args.length) continue;
       try {
+        m.setAccessible(true); // an app adapter may be a package-private class
         return m.invoke(o, args);
       } catch (IllegalArgumentException e) {
         continue; // another overload
