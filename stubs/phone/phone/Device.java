@@ -35,6 +35,7 @@ import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -650,8 +651,24 @@ public class Device {
     out.add(v);
     if (v instanceof ViewGroup) {
       ViewGroup g = (ViewGroup) v;
-      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+      for (int i = firstShown(g); i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
     }
+  }
+
+  /**
+   * In its fragment container the app stacks each fragment's screen on the last one: a screen that a later one
+   * with a background covers whole is not on the screen.
+   */
+  private static int firstShown(ViewGroup g) {
+    if (!(g instanceof FrameLayout) || !"main_fragment".equals(appId(g))) return 0;
+    for (int i = g.getChildCount() - 1; i > 0; i--) {
+      View c = g.getChildAt(i);
+      if (c.getVisibility() == View.VISIBLE && c.getBackground() != null && c.getLeft() <= 0 && c.getTop() <= 0
+          && c.getWidth() >= g.getWidth() && c.getHeight() >= g.getHeight()) {
+        return i;
+      }
+    }
+    return 0;
   }
 
   private static <T> T first(View v, Class<T> type) {
@@ -811,7 +828,7 @@ public class Device {
     int inner = printSelf ? depth + 1 : depth;
     boolean any = false;
     int rows = 0;
-    for (int i = 0; i < g.getChildCount(); i++) {
+    for (int i = firstShown(g); i < g.getChildCount(); i++) {
       View c = g.getChildAt(i);
       String p = "";
       if (list && c.getVisibility() == View.VISIBLE) {
