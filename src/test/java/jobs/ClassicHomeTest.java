@@ -1,5 +1,7 @@
 package jobs;
 
+import static jobs.Jobs.login;
+import static jobs.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,7 +15,6 @@ import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valtebex.valtebex.GalleryActivity;
 import com.valtebex.valtebex.MainActivity;
@@ -48,25 +49,6 @@ public class ClassicHomeTest {
     public void setUp() {
         Backend.start();
         Backend.reset();
-    }
-
-    /** Logs in through splash, login, OTP and register, as a person does. */
-    static Device login(String mobile) throws Exception {
-        Device d = new Device();
-        d.launch();
-        d.waitSeconds(4);
-        d.allow();
-        d.waitSeconds(4);
-        d.type("edt_email_l", mobile);
-        d.tap("txt_login");
-        d.type("edt_put_otp", Backend.data().getJSONObject("otps").getString("Appsara_1069/" + mobile));
-        d.tap("txt_verify_otp");
-        d.tap("txt_regist");
-        return d;
-    }
-
-    private static String text(Device d, String id) {
-        return ((TextView) d.find(id)).getText().toString();
     }
 
     private static int count(Device d, String id) {

@@ -44,16 +44,7 @@ public class DynamicFormsTest {
 
   /** Logs in from the launcher with the OTP the back end sent; ends on the user's home screen. */
   private void login(String mobile) throws Exception {
-    phone = new Device();
-    phone.launch();
-    phone.waitSeconds(4);
-    phone.allow();
-    phone.waitSeconds(4);
-    phone.type("edt_email_l", mobile);
-    phone.tap("txt_login");
-    phone.type("edt_put_otp", Backend.data().getJSONObject("otps").getString("Appsara_1069/" + mobile));
-    phone.tap("txt_verify_otp");
-    phone.tap("txt_regist");
+    phone = Jobs.login(mobile);
   }
 
   private boolean shows(String text) {

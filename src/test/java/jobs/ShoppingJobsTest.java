@@ -1,5 +1,6 @@
 package jobs;
 
+import static jobs.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,10 +67,6 @@ public class ShoppingJobsTest {
               .put("qty", productQtyPrice[i + 1]).put("unit_id", "0").put("price_per_unit", productQtyPrice[i + 2])));
     }
     ApplicationPreferences.setValue("cartcount", String.valueOf(productQtyPrice.length / 3), app);
-  }
-
-  private static String text(Device d, String id) {
-    return ((TextView) d.find(id)).getText().toString();
   }
 
   private static JSONArray cartOrders(String status) throws Exception {

@@ -1,5 +1,7 @@
 package jobs;
 
+import static jobs.Jobs.login;
+import static jobs.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import com.valtebex.valtebex.Location_Activity;
 import com.valtebex.valtebex.MainActivity;
 import com.valtebex.valtebex.MainActivity_shopping;
 import com.valtebex.valtebex.R;
-import com.valtebex.valtebex.Regiser_Activity;
 import com.valtebex.valtebex.SelectViolation_Activity;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,24 +34,6 @@ public class ViolationReportTest {
   public void setUp() {
     Backend.start();
     Backend.reset();
-  }
-
-  /** Logs in from the launcher with the OTP the back end sent; ends on the user's home. */
-  static Device login(String mobile) throws Exception {
-    Device d = new Device().launch();
-    d.waitSeconds(4);
-    d.allow();
-    d.waitSeconds(4);
-    d.type("edt_email_l", mobile);
-    d.tap("txt_login");
-    d.type("edt_put_otp", Backend.data().getJSONObject("otps").getString("Appsara_1069/" + mobile));
-    d.tap("txt_verify_otp");
-    if (d.current() instanceof Regiser_Activity) d.tap("txt_regist");
-    return d;
-  }
-
-  static String text(Device d, String id) {
-    return ((TextView) d.find(id)).getText().toString();
   }
 
   /** Takes a photo from the photo screen and gives it that caption. */
