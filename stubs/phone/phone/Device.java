@@ -26,6 +26,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.InputDevice;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -37,6 +39,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -53,6 +56,8 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -61,6 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -375,8 +381,48 @@ public class Device {
 
   /** Clicks the view with that id name or text (in the open dialog, if there is one). */
   public void tap(String idOrText) {
-    click(find(idOrText));
+    PopupMenu p = popupMenu();
+    MenuItem item = p == null ? null : menuItem(p.getMenu(), idOrText);
+    if (item != null) {
+      p.dismiss(); // a chosen item closes the menu and is told to its listener
+      PopupMenu.OnMenuItemClickListener l = shadowOf(p).getOnMenuItemClickListener();
+      if (l != null) l.onMenuItemClick(item);
+    } else {
+      click(find(idOrText));
+    }
     settle();
+  }
+
+  /** The popup menu open over the screen on top, or null. */
+  public PopupMenu popupMenu() {
+    PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+    if (p == null || !shadowOf(p).isShowing()) return null;
+    View anchor = ReflectionHelpers.getField(p, "mAnchor");
+    return anchor.isAttachedToWindow() && activityOf(anchor.getContext()) == current() ? p : null;
+  }
+
+  /** Collects the shown items of the menu and, indented after their item, of its submenus. */
+  private static void menuItems(Menu menu, String indent, List<MenuItem> items, List<String> lines) {
+    for (int i = 0; i < menu.size(); i++) {
+      MenuItem item = menu.getItem(i);
+      if (!item.isVisible()) continue;
+      items.add(item);
+      lines.add(indent + item.getTitle());
+      if (item.hasSubMenu()) menuItems(item.getSubMenu(), indent + "  ", items, lines);
+    }
+  }
+
+  private static List<String> menuLines(PopupMenu p) {
+    List<String> lines = new ArrayList<>();
+    menuItems(p.getMenu(), "", new ArrayList<>(), lines);
+    return lines;
+  }
+
+  private static MenuItem menuItem(Menu menu, String title) {
+    List<MenuItem> items = new ArrayList<>();
+    menuItems(menu, "", items, new ArrayList<>());
+    for (MenuItem item : items) if (title.equalsIgnoreCase(String.valueOf(item.getTitle()).trim())) return item;
+    return null;
   }
 
   /** Types TEXT into the EditText (or SearchView) with that id name. */
@@ -398,6 +444,7 @@ public class Device {
   /** Selects position INDEX of the Spinner with that id name. */
   public void pick(String id, int index) {
     View v = find(id);
+    if (!(v instanceof Spinner)) v = described(id, Spinner.class, v); // a drop-down labelled by a text
     if (!(v instanceof Spinner)) throw new IllegalArgumentException(id + " is not a spinner");
     Spinner sp = (Spinner) v;
     if (sp.getAdapter() == null || index < 0 || index >= sp.getAdapter().getCount()) {
@@ -566,6 +613,24 @@ public class Device {
       dv.draw(c);
       c.restore();
     }
+    PopupMenu p = popupMenu();
+    if (p != null) { // a white box of its items under its anchor, as a phone draws it
+      View anchor = ReflectionHelpers.getField(p, "mAnchor");
+      int[] at = new int[2];
+      anchor.getLocationInWindow(at);
+      List<String> lines = menuLines(p);
+      Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+      paint.setTextSize(16);
+      float w = 0;
+      for (String line : lines) w = Math.max(w, paint.measureText(line) + 32);
+      float x = Math.max(0, Math.min(at[0], b.getWidth() - w)), y = at[1] + anchor.getHeight();
+      paint.setColor(Color.GRAY); // its edge
+      c.drawRect(x - 1, y - 1, x + w + 1, y + 36 * lines.size() + 1, paint);
+      paint.setColor(Color.WHITE);
+      c.drawRect(x, y, x + w, y + 36 * lines.size(), paint);
+      paint.setColor(Color.BLACK);
+      for (int i = 0; i < lines.size(); i++) c.drawText(lines.get(i), x + 16, y + 36 * i + 24, paint);
+    }
     File f = new File(file).getAbsoluteFile();
     if (f.getParentFile() != null) f.getParentFile().mkdirs();
     try (FileOutputStream os = new FileOutputStream(f)) {
@@ -578,6 +643,11 @@ public class Device {
     String[] w = line.trim().split("\\s+", 3);
     String cmd = w[0];
     String rest = line.trim().substring(cmd.length()).trim();
+    Matcher quoted = Pattern.compile("\"([^\"]*)\"\\s*(.*)").matcher(rest); // type "Visit date" 2026-12-01
+    if (quoted.matches()) {
+      rest = quoted.group(1);
+      w = quoted.group(2).isEmpty() ? new String[] {cmd, rest} : new String[] {cmd, rest, quoted.group(2)};
+    }
     switch (cmd) {
       case "show": break;
       case "tap": need(rest.length() > 0); tap(rest); break;
@@ -595,7 +665,7 @@ public class Device {
   }
 
   public static final String USAGE =
-      "commands: show | tap ID-or-TEXT | type ID TEXT | pick ID INDEX | item ID INDEX | back"
+      "commands: show | tap ID-or-TEXT | type ID TEXT (a name with spaces in \"quotes\") | pick ID INDEX | item ID INDEX | back"
           + " | wait SECONDS | allow | gps LAT LNG | photo | shot FILE.png";
 
   private static void need(boolean ok) {
@@ -669,6 +739,17 @@ public class Device {
       }
     }
     return 0;
+  }
+
+  /** The shown view of that type whose description is that name, else the given one. */
+  private View described(String name, Class<? extends View> type, View otherwise) {
+    List<View> all = new ArrayList<>();
+    collect(root(), all);
+    for (View v : all) {
+      CharSequence cd = v.getContentDescription();
+      if (type.isInstance(v) && cd != null && name.equalsIgnoreCase(cd.toString().trim())) return v;
+    }
+    return otherwise;
   }
 
   private static <T> T first(View v, Class<T> type) {
@@ -793,6 +874,11 @@ public class Device {
         sb.append("-- dialog --\n");
         describe(d.getWindow().getDecorView(), 1, "", sb);
       }
+      PopupMenu p = popupMenu();
+      if (p != null) {
+        sb.append("-- popup menu --\n");
+        for (String line : menuLines(p)) indent(sb, 1).append(line).append('\n');
+      }
     }
     for (String t : newToasts) sb.append("toast: \"").append(oneLine(t)).append("\"\n");
     newToasts.clear();
@@ -801,6 +887,14 @@ public class Device {
       sb.append("outside the app: ").append(i.getAction() == null ? i.toString() : i.getAction());
       if (i.getData() != null) sb.append(' ').append(i.getData());
       sb.append(outside.requestCode >= 0 ? " (waiting for a result; back cancels)\n" : "\n");
+      CharSequence text = i.getCharSequenceExtra(Intent.EXTRA_TEXT);
+      if (text != null) sb.append("  text \"").append(oneLine(text.toString())).append("\"\n");
+      List<Uri> streams = i.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+      if (Intent.ACTION_SEND_MULTIPLE.equals(i.getAction()) && streams != null) {
+        sb.append("  ").append(streams.size()).append(" streams:");
+        for (Uri u : streams) sb.append(' ').append(u.getLastPathSegment());
+        sb.append('\n');
+      }
     }
     return sb.toString();
   }

@@ -3,13 +3,18 @@
  * two fixed user-list hosts), Google's reverse geocoding (maps.googleapis.com, maps.google.com) and
  * the hosts of the three demo images. A JDK HttpServer on 127.0.0.1:80 (stubs/hosts points those
  * names here) routes by path, whatever the Host, and computes every reply from
- * stubs/server/store.json and from what the app posts. Replies are built by Replies.
+ * stubs/server/store.json and from what the app posts. Replies are built by Replies. The same
+ * handler answers https on 127.0.0.1:443 for the one https demo image, with the self-signed
+ * certificate for its host in stubs/server/tls.p12, which the JVMs of the phone and of the tests
+ * trust (-Djavax.net.ssl.trustStore).
  */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
@@ -24,6 +29,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,11 +41,15 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.management.StandardMBean;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class Backend {
 
     static final String DATA_FILE = "stubs/server/store.json";
     static final String IMG_DIR = "stubs/server/img";
+    static final String TLS_FILE = "stubs/server/tls.p12";
+    static final char[] TLS_PASSWORD = "backend".toCharArray();
 
     private static JSONObject store;
 
@@ -99,24 +109,36 @@ public final class Backend {
             if (!mbs.isRegistered(name)) {
                 final AtomicReference<Object> current = new AtomicReference<Object>();
                 final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 50);
-                server.createContext("/", new HttpHandler() {
-                    @Override
-                    public void handle(HttpExchange exchange) throws IOException {
-                        ((HttpHandler) current.get()).handle(exchange);
-                    }
-                });
+                final HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 50);
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(Paths.get(TLS_FILE))) {
+                    keys.load(in, TLS_PASSWORD);
+                }
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                kmf.init(keys, TLS_PASSWORD);
+                SSLContext ssl = SSLContext.getInstance("TLS");
+                ssl.init(kmf.getKeyManagers(), null, null);
+                tls.setHttpsConfigurator(new HttpsConfigurator(ssl));
                 ExecutorService pool = Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "backend-stand-in");
                     t.setDaemon(true);
                     return t;
                 });
-                server.setExecutor(pool);
-                // The dispatcher thread inherits the daemon flag of the thread that starts it, so
-                // start from a daemon thread: the server must not keep the JVM alive.
-                Thread starter = new Thread(server::start, "backend-stand-in-start");
-                starter.setDaemon(true);
-                starter.start();
-                starter.join();
+                for (HttpServer each : new HttpServer[] {server, tls}) {
+                    each.createContext("/", new HttpHandler() {
+                        @Override
+                        public void handle(HttpExchange exchange) throws IOException {
+                            ((HttpHandler) current.get()).handle(exchange);
+                        }
+                    });
+                    each.setExecutor(pool);
+                    // The dispatcher thread inherits the daemon flag of the thread that starts it, so
+                    // start from a daemon thread: the server must not keep the JVM alive.
+                    Thread starter = new Thread(each::start, "backend-stand-in-start");
+                    starter.setDaemon(true);
+                    starter.start();
+                    starter.join();
+                }
                 mbs.registerMBean(new StandardMBean(new Holder(current), HolderMBean.class), name);
             }
             return (AtomicReference<Object>) mbs.getAttribute(name, "Slot");

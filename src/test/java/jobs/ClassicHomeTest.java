@@ -254,8 +254,8 @@ public class ClassicHomeTest {
         d.tap("txt_download");
         assertTrue(d.screen().contains("outside the app: android.intent.action.SEND_MULTIPLE"));
         File dir = new File(Environment.getExternalStorageDirectory(), d.current().getString(R.string.app_name));
-        // the two http images; the stand-in serves no https, so the first one does not come
-        assertTrue(new File(dir, "1.jpg").length() > 0 && new File(dir, "2.jpg").length() > 0);
+        // the https image and the two http ones
+        for (String name : new String[] {"0.jpg", "1.jpg", "2.jpg"}) assertTrue(new File(dir, name).length() > 0);
         d.back(); // the share returns and the files go
         assertFalse(dir.exists());
     }
