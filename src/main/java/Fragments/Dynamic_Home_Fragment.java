@@ -195,7 +195,7 @@ public class Dynamic_Home_Fragment extends Fragment_Base_Fragment {
         final String order_id = product.getString("order_id"), product_id = product.getString("product_id");
         final String price = product.getString("price_per_unit");
         LinearLayout row = ControlView.setLinearLayoutHalfHz(getActivity(), "");
-        ImageView img = ControlView.setImageViewViewHome(getActivity(), product_id, 150, 150, 4, "", "yes");
+        ImageView img = ControlView.setImageViewViewHome(getActivity(), product_id, 100, 100, 4, "", "yes");
         Glide.with(getActivity()).load(product.getString("image_url")).into(img);
         row.addView(img);
         LinearLayout col = ControlView.setLinearCardViewHomeCart(getActivity());
@@ -203,7 +203,7 @@ public class Dynamic_Home_Fragment extends Fragment_Base_Fragment {
         col.addView(ControlView.setTextViewHomeCartPrice(getActivity(), "Price: " + price,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, ""));
         LinearLayout qtyRow = ControlView.setLinearLayoutView(getActivity());
-        final EditText edt_qty = ControlView.setEditTextViewCart(getActivity(), product.getString("qty"), 120, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final EditText edt_qty = ControlView.setEditTextViewCart(getActivity(), product.getString("qty"), 60, ViewGroup.LayoutParams.WRAP_CONTENT);
         edt_qty.setContentDescription("Quantity");
         TextView txt_add = ControlView.setTextViewHomeCartAdd(getActivity(), "Add", ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, "", 2);

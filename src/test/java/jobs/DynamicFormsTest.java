@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import Healper.ApplicationPreferences;
+import android.view.View;
 import android.widget.EditText;
 import com.valtebex.valtebex.MainActivity;
 import com.valtebex.valtebex.MainActivity_Dynamic_Home;
@@ -81,6 +82,10 @@ public class DynamicFormsTest {
 
     phone.tap("fr_cart_home"); // the 18/5002 page lists the cart lines
     assertTrue(shows("\"Red Apple 1kg\"") && shows("\"Tomato 500g\""));
+    View delete = phone.find("Delete"); // drawn beside the quantity, on the screen
+    int[] at = new int[2];
+    delete.getLocationInWindow(at);
+    assertTrue(delete.getWidth() > 0 && at[0] + delete.getWidth() <= delete.getRootView().getWidth());
     phone.back();
 
     phone.tap("img_menu");

@@ -95,6 +95,9 @@ public class ShoppingJobsTest {
     assertTrue(s, s.contains("recycler_Shop_category (2 items)") && s.contains("recycler_all_product (4 items)"));
     assertTrue(s, s.contains("recycler_bottam_shopping (4 items)"));
     assertEquals("Valtebex Store", text(d, "txt_app_name"));
+    // with the cart badge gone, search keeps to the right of the title and off the menu icon
+    assertTrue(d.find("txt_app_name").getWidth() > 0);
+    assertTrue(d.find("img_search").getLeft() > d.find("txt_app_name").getLeft());
 
     ViewGroup products = (ViewGroup) d.find("recycler_all_product");
     assertTrue(products.getChildAt(0).getWidth() < products.getWidth() / 2 + 1);
@@ -279,7 +282,7 @@ public class ShoppingJobsTest {
   public void checkoutToATemporaryAddressOrToMyLocation() throws Exception {
     cartOf("302", "1", "140");
     Device d = shop();
-    d.tap("fr_cart");
+    d.tap("notif_count"); // the badge's number opens the cart too
     d.tap("txt_cart_checkout");
     d.tap("two");
     d.type("edt_address_add", "5 Lake Road, Pune");

@@ -158,6 +158,7 @@ public class MainActivity_shopping extends Base_Activity implements View.OnClick
                 break;
 
             case R.id.fr_cart:
+            case R.id.notif_count:
                 txt_app_name_s.setText("My Cart");
                 FragmentManager fm1 = getSupportFragmentManager();
                 FragmentTransaction transaction1 = fm1.beginTransaction();
