@@ -6,6 +6,7 @@ import Healper.ServiceHandler;
 import LorsaTo.SlidingImage_Adapter;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -360,6 +361,28 @@ public class Dynamic_Home_Fragment extends Fragment_Base_Fragment {
      * Sets the quantity of one cart line with PostUserOrder (A17's body, with the line's order_id);
      * quantity 0 deletes the line. Then the badge and the page are loaded again.
      */
+    /**
+     * PostUserOrder with the order_id of one of the user's cart lines: sets that line's quantity
+     * (0 removes it). Returns the reply, with the user's CartCount. Also used by the shopping cart.
+     */
+    public static String postCartLine(Context context, String order_id, String product_id, String qty, String price) throws Exception {
+        JSONObject json = new JSONObject();
+        json.put("order_id", order_id);
+        json.put("user_id", ApplicationPreferences.getValue("User_id", context));
+        json.put("dbName", ApplicationPreferences.getValue("db_name", context));
+        JSONObject product = new JSONObject();
+        product.put("product_id", product_id);
+        product.put("group_id", "1");
+        product.put("qty", qty);
+        product.put("unit_id", "0");
+        product.put("price_per_unit", price);
+        json.put("product", product);
+        HttpPost httppost = new HttpPost(Utility.getAPI(1, context) + "appsarapost.svc/PostUserOrder");
+        httppost.setEntity(new StringEntity(json.toString(), HTTP.UTF_8));
+        HttpResponse resp = new DefaultHttpClient().execute(httppost);
+        return EntityUtils.toString(resp.getEntity());
+    }
+
     private class Cart_api_call extends AsyncTask<Void, Void, Void> {
         String order_id, product_id, qty, price, result;
 
@@ -383,21 +406,7 @@ public class Dynamic_Home_Fragment extends Fragment_Base_Fragment {
         protected Void doInBackground(Void... params) {
             flag = 0;
             try {
-                JSONObject json = new JSONObject();
-                json.put("order_id", order_id);
-                json.put("user_id", ApplicationPreferences.getValue("User_id", getActivity()));
-                json.put("dbName", ApplicationPreferences.getValue("db_name", getActivity()));
-                JSONObject product = new JSONObject();
-                product.put("product_id", product_id);
-                product.put("group_id", "1");
-                product.put("qty", qty);
-                product.put("unit_id", "0");
-                product.put("price_per_unit", price);
-                json.put("product", product);
-                HttpPost httppost = new HttpPost(Utility.getAPI(1, getActivity()) + "appsarapost.svc/PostUserOrder");
-                httppost.setEntity(new StringEntity(json.toString(), HTTP.UTF_8));
-                HttpResponse resp = new DefaultHttpClient().execute(httppost);
-                result = EntityUtils.toString(resp.getEntity());
+                result = postCartLine(getActivity(), order_id, product_id, qty, price);
                 if (new JSONObject(result).getString("success").equalsIgnoreCase("true")) {
                     flag = 1;
                 }

@@ -1,8 +1,13 @@
 package LorsaTo;
 
 import Fragments.Cart_Fragment;
+import Fragments.Dynamic_Home_Fragment;
+import Healper.ApplicationPreferences;
+
+import android.app.ProgressDialog;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,8 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.valtebex.valtebex.MainActivity_shopping;
 import com.valtebex.valtebex.R;
 
 import get_set.my_cart;
@@ -19,11 +26,13 @@ import get_set.my_cart;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Binds the cart lines (image, name, unit price, quantity) with minus, plus and remove buttons.
- * These change only the list on screen and Cart_Fragment's statics (subtotal, its label and the
- * empty or filled layout): the server offers no call to change or delete a cart line, so the
- * next load of the cart shows the server's lines again.
+ * Each posts the line's new quantity (0 removes it) to the server by its order_id, then changes
+ * the list on screen, Cart_Fragment's statics (subtotal, its label and the empty or filled
+ * layout) and the cart badge, which takes the server's CartCount.
  */
 public class Adapter_my_cart extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -59,23 +68,20 @@ public class Adapter_my_cart extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The quantity does not go below 1; remove takes the line out.
                 int qty = toInt(current.get_qty());
                 if (qty > 1) {
-                    current.set_qty(String.valueOf(qty - 1));
-                    updateCart();
+                    new Change_api_call(current, qty - 1).execute();
                 }
             }
         });
         myHolder.txt_cart_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                current.set_qty(String.valueOf(toInt(current.get_qty()) + 1));
-                updateCart();
+                new Change_api_call(current, toInt(current.get_qty()) + 1).execute();
             }
         });
         myHolder.txt_cart_remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                data.remove(current);
-                updateCart();
+                new Change_api_call(current, 0).execute();
             }
         });
     }
@@ -101,6 +107,61 @@ public class Adapter_my_cart extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Cart_Fragment.rel_yes_item.setVisibility(View.GONE);
         }
         notifyDataSetChanged();
+    }
+
+    /** Posts a line's new quantity with Dynamic_Home_Fragment's cart call; on success shows it. */
+    private class Change_api_call extends AsyncTask<Void, Void, Void> {
+        my_cart line;
+        int qty;
+        String result;
+        ProgressDialog pDialog;
+
+        Change_api_call(my_cart line, int qty) {
+            this.line = line;
+            this.qty = qty;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog = new ProgressDialog(context);
+            pDialog.setMessage(context.getString(R.string.plzwait));
+            pDialog.setCancelable(false);
+            pDialog.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                result = Dynamic_Home_Fragment.postCartLine(context, line.get_order_id(), line.get_ProductId(), String.valueOf(qty), line.get_ProductPrice());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            pDialog.dismiss();
+            try {
+                JSONObject obj = new JSONObject(result);
+                if (obj.getString("success").equalsIgnoreCase("true")) {
+                    if (qty == 0) {
+                        data.remove(line);
+                    } else {
+                        line.set_qty(String.valueOf(qty));
+                    }
+                    ApplicationPreferences.setValue("cartcount", obj.getString("CartCount"), context);
+                    MainActivity_shopping.notif_count.setText(ApplicationPreferences.getValue("cartcount", context));
+                    updateCart();
+                    return;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            Toast.makeText(context, "Could not update the cart", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private static int toInt(String qty) {

@@ -238,7 +238,8 @@ public class ShoppingJobsTest {
     d.tap("fr_cart");
     assertTrue(d.screen().contains("recycler_cart (2 items)"));
     assertEquals("Subtotal: Rs. 260.00", text(d, "txt_cart_subtotal_value"));
-    d.tap("txt_cart_plus"); // changes the screen only
+    d.tap("txt_cart_plus"); // 3 Red Apples, on the server too
+    assertEquals("Subtotal: Rs. 380.00", text(d, "txt_cart_subtotal_value"));
     d.tap("txt_cart_checkout");
 
     d.tap("add_edit");
@@ -256,8 +257,8 @@ public class ShoppingJobsTest {
 
     d.tap("txt_continu_address"); // order summary (A13)
     assertTrue(d.screen().contains("recycler_order_summery (2 items)"));
-    assertEquals("Rs. 260.00", text(d, "txt_subtotal_value"));
-    assertEquals("Rs. 260.00", text(d, "txt_total_value"));
+    assertEquals("Rs. 380.00", text(d, "txt_subtotal_value")); // reloaded from the server
+    assertEquals("Rs. 380.00", text(d, "txt_total_value"));
     d.tap("text_continu_order_sum");
     assertEquals("Name : Asha Shopper", text(d, "txt_name_pay"));
     assertEquals("Address : 12 Park Street, Kolkata\nPostal Code : 700016", text(d, "txt_Address_pay"));
@@ -315,6 +316,8 @@ public class ShoppingJobsTest {
     d.tap("fr_cart");
     d.tap("txt_cart_remove");
     assertTrue(d.screen().contains("\"Your cart is empty\""));
+    assertEquals(0, cartOrders("cart").length());
+    assertEquals("0", text(d, "notif_count"));
     d.tap("txt_shopping_cart");
     assertTrue(d.current() instanceof MainActivity_shopping);
     assertNotSame(home, d.current());
