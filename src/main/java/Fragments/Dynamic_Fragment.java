@@ -52,7 +52,8 @@ import utility.Utility;
  * "Form":[{FormId, FormName, Field:[{FldId, FldName, DtlFieldValues, CompId, comp_name,
  * OpectionValue:[{OpId, OpValue}]}]}]. DropDown, CheckBox and RedioButton fields offer their
  * options; every other field is a text box. An entry opened from the form list is prefilled from
- * STR_FIELD_ID/STR_FIELD_VALUE (text) and STR_FIELD_CB_ID (checked boxes). Submit posts the
+ * STR_FIELD_ID/STR_FIELD_VALUE (text), STR_FIELD_CB_ID (checked boxes), STR_FIELD_RD_ID (checked
+ * radios) and STR_FIELD_SPINNER_ID (drop-down choices), all by option id. Submit posts the
  * answers to PostUserForm; user_form_id "0" adds an entry, any other id updates that entry.
  */
 public class Dynamic_Fragment extends Fragment_Base_Fragment {
@@ -69,7 +70,7 @@ public class Dynamic_Fragment extends Fragment_Base_Fragment {
     String P_Id = "", content_type_id = "", content_type_value = "", back = "", content_type_value_id = "";
     String parent_userForm_id = "0", fromChild = "0", userForm_id = "0", form_resp_status_id = "0";
     String strFormId = "", strFormName = "";
-    String[] strFieldId, strFieldValue, strFieldCBId;
+    String[] strFieldId, strFieldValue, strFieldCBId, strFieldRDId, strFieldSpinnerId;
     int from_shopping = 0;
     int flag = 0;
     JSONArray jArray_field;
@@ -97,6 +98,8 @@ public class Dynamic_Fragment extends Fragment_Base_Fragment {
             strFieldValue = bundle.getStringArray("STR_FIELD_VALUE");
             // The form list puts this one with putSerializable.
             strFieldCBId = (String[]) bundle.getSerializable("STR_FIELD_CB_ID");
+            strFieldRDId = bundle.getStringArray("STR_FIELD_RD_ID");
+            strFieldSpinnerId = bundle.getStringArray("STR_FIELD_SPINNER_ID");
         }
         setHeader(true);
         if (isNetworkAvailable()) {
@@ -174,7 +177,7 @@ public class Dynamic_Fragment extends Fragment_Base_Fragment {
     private void buildForm() throws JSONException {
         lin_dynamic.removeAllViews();
         inputs.clear();
-        List<String> checkedIds = strFieldCBId == null ? new ArrayList<String>() : Arrays.asList(strFieldCBId);
+        List<String> checkedIds = ids(strFieldCBId), radioIds = ids(strFieldRDId), spinnerIds = ids(strFieldSpinnerId);
         for (int i = 0; i < jArray_field.length(); i++) {
             JSONObject field = jArray_field.getJSONObject(i);
             String comp_name = field.optString("comp_name", "");
@@ -192,6 +195,11 @@ public class Dynamic_Fragment extends Fragment_Base_Fragment {
                 }
                 Spinner spinner = ControlView.setSpinnerView(getActivity(), values);
                 spinner.setContentDescription(name);
+                for (int o = 0; o < options.length(); o++) {
+                    if (spinnerIds.contains(options.getJSONObject(o).getString("OpId"))) {
+                        spinner.setSelection(o);
+                    }
+                }
                 lin_dynamic.addView(spinner);
                 inputs.add(spinner);
             } else if (comp_name.equals("RedioButton")) {
@@ -199,6 +207,7 @@ public class Dynamic_Fragment extends Fragment_Base_Fragment {
                 for (int o = 0; o < options.length(); o++) {
                     RadioButton radio = ControlView.setRadioButtonView(getActivity(), options.getJSONObject(o).getString("OpValue"));
                     radio.setId(View.generateViewId());
+                    radio.setChecked(radioIds.contains(options.getJSONObject(o).getString("OpId")));
                     group.addView(radio);
                 }
                 lin_dynamic.addView(group);
@@ -241,6 +250,10 @@ public class Dynamic_Fragment extends Fragment_Base_Fragment {
             }
         });
         lin_dynamic.addView(btn_submit);
+    }
+
+    private static List<String> ids(String[] passed) {
+        return passed == null ? new ArrayList<String>() : Arrays.asList(passed);
     }
 
     /** The value the form list passed for the text field whose option id is opId, or "". */

@@ -430,7 +430,7 @@ public class Dynamic_Search_Fragment extends Fragment_Base_Fragment {
                     ft_dynamic.commit();
                 }
                 // A single entry with a submission limit of 1 opens that entry for editing
-                // directly, passing its field ids, values and checkbox ids.
+                // directly, passing its field ids, values and checkbox, radio and dropdown ids.
                 if (dynamic_search_arrayList.size() == 1 && strSubmitLimit.equals("1")) {
                     String[] strFieldId, strFieldCBId;
                     String[] strFieldValue;
@@ -449,6 +449,8 @@ public class Dynamic_Search_Fragment extends Fragment_Base_Fragment {
                     bundle.putStringArray("STR_FIELD_ID", strFieldId);
                     bundle.putStringArray("STR_FIELD_VALUE", strFieldValue);
                     bundle.putSerializable("STR_FIELD_CB_ID", strFieldCBId);
+                    bundle.putStringArray("STR_FIELD_RD_ID", dynamic_search_arrayList.get(0).getForm_Field_RD_Value_Id());
+                    bundle.putStringArray("STR_FIELD_SPINNER_ID", dynamic_search_arrayList.get(0).getForm_Spinner_Field_Value_Id());
                     bundle.putString("userForm_id", dynamic_search_arrayList.get(0).getUserForm_id());
                     bundle.putString("fromChild", isFromChild);
                     if (isFromChild.equals("1")) {

@@ -101,6 +101,8 @@ public class Dynamic_Search_Adapter extends BaseAdapter {
         bundle.putStringArray("STR_FIELD_ID", entry.getForm_Field_Value_Id());
         bundle.putStringArray("STR_FIELD_VALUE", entry.getForm_Field_Value());
         bundle.putSerializable("STR_FIELD_CB_ID", entry.getForm_Field_CB_Value_Id());
+        bundle.putStringArray("STR_FIELD_RD_ID", entry.getForm_Field_RD_Value_Id());
+        bundle.putStringArray("STR_FIELD_SPINNER_ID", entry.getForm_Spinner_Field_Value_Id());
         bundle.putString("userForm_id", entry.getUserForm_id());
         bundle.putString("form_resp_status_id", entry.getFormResponseStatus_id());
         bundle.putString("fromChild", Dynamic_Search_Fragment.isFromChild);

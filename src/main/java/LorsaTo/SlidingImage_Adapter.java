@@ -144,12 +144,11 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        ft.commit();
 
                        // A "HomePageDesign" of "3" means the dynamic home activity hosts the
-                       // screen, so its static title and drawer are updated. Any other value,
-                       // including the empty default, sets MainActivity's title and leaves its
-                       // drawer closed (the banner lies under it).
+                       // screen, so its static title is updated. Any other value, including the
+                       // empty default, sets MainActivity's title. Either drawer stays closed
+                       // (the banner lies under it).
                        if(ApplicationPreferences.getValue("HomePageDesign","",context).equalsIgnoreCase("3")){
                            MainActivity_Dynamic_Home.txt_app_name_home.setText(resultp.get("menu_item_title"));
-                           MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                            MainActivity.txt_app_name.setText(resultp.get("menu_item_title"));
                        }
@@ -170,7 +169,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
                        if(ApplicationPreferences.getValue("HomePageDesign","",context).equalsIgnoreCase("3")){
                            MainActivity_Dynamic_Home.txt_app_name_home.setText(resultp.get("menu_item_title"));
-                           MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                            MainActivity.txt_app_name.setText(resultp.get("menu_item_title"));
                        }
@@ -193,7 +191,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
                        if(ApplicationPreferences.getValue("HomePageDesign","",context).equalsIgnoreCase("3")){
                            MainActivity_Dynamic_Home.txt_app_name_home.setText(resultp.get("menu_item_title"));
-                           MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                            MainActivity.txt_app_name.setText(resultp.get("menu_item_title"));
                        }
@@ -209,7 +206,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        context.startActivity(intent_login);
 
                        if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
-                           MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                        }
 
@@ -224,14 +220,12 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        context.startActivity(intent_login);
 
                        if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
-                           MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                        }
 
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("12")){
 
-                       // The request is only started when a network is up. Under design 3 the
-                       // drawer below is toggled in both cases.
+                       // The request is only started when a network is up.
                        if (isNetworkAvailable()){
 
                            // The request URL is the base API address, then app_method, then four
@@ -248,7 +242,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        }
 
                        if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
-                           MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                        }
 
@@ -265,7 +258,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        }
 
                        if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
-                           MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                        }
 
@@ -284,7 +276,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        }
 
                        if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
-                           MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                        }
 
@@ -302,7 +293,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        }
 
                        if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
-                           MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                        }
 
@@ -320,7 +310,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        }
 
                        if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
-                           MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                        }
 
@@ -342,7 +331,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
                        if(ApplicationPreferences.getValue("HomePageDesign","",context).equalsIgnoreCase("3")){
                            MainActivity_Dynamic_Home.txt_app_name_home.setText(resultp.get("menu_item_title"));
-                           MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                            MainActivity.txt_app_name.setText(resultp.get("menu_item_title"));
                        }
@@ -365,7 +353,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
                        if(ApplicationPreferences.getValue("HomePageDesign","",context).equalsIgnoreCase("3")){
                            MainActivity_Dynamic_Home.txt_app_name_home.setText(resultp.get("menu_item_title"));
-                           MainActivity_Dynamic_Home.slide_me_home.toggleLeftDrawer();
                        }else{
                            MainActivity.txt_app_name.setText(resultp.get("menu_item_title"));
                        }

@@ -80,6 +80,10 @@ public class DynamicFormsTest {
     assertTrue(home, home.contains("\"Welcome to Valtebex Store\"") && home.contains("(html \"Fresh fruit"));
     assertTrue(home, home.contains("notif_count_home \"2\"")); // A6: the user's two cart lines
 
+    phone.tap("image"); // a banner: the Feedback form (layout 22), and the drawer stays shut
+    assertTrue(shows("txt_app_name \"Feedback\"") && !shows("item_header_name"));
+    phone.back();
+
     phone.tap("fr_cart_home"); // the 18/5002 page lists the cart lines
     assertTrue(shows("\"Red Apple 1kg\"") && shows("\"Tomato 500g\""));
     View delete = phone.find("Delete"); // drawn beside the quantity, on the screen
@@ -136,22 +140,23 @@ public class DynamicFormsTest {
     login(DYNAMIC);
     phone.tap("My feedback"); // layout 23; no entries yet, so the form opens at once
     phone.type("Name", "Dia");
+    phone.pick("City", 2); // the drop-down, labelled by the text "City"
     phone.tap("Average");
     phone.tap("Vegetables");
     phone.type("Comment", "Nice");
     phone.tap("Submit");
     assertEquals("Success", phone.toast());
     assertEquals(1, feedback("103").size());
-    assertEquals("Dia|Delhi|Average|Vegetables||Nice|", answers(feedback("103").get(0)));
-    assertTrue(shows("txt_dynamic_values \"Dia, Nice, Delhi\""));
+    assertEquals("Dia|Chennai|Average|Vegetables||Nice|", answers(feedback("103").get(0)));
+    assertTrue(shows("txt_dynamic_values \"Dia, Nice, Chennai\""));
 
-    phone.tap("Dia, Nice, Delhi"); // the entry opens for editing
+    phone.tap("Dia, Nice, Chennai"); // the entry opens for editing, with every answer
     assertEquals("Dia", ((EditText) phone.find("Name")).getText().toString());
     phone.type("Comment", "Very nice");
     phone.tap("Submit");
     assertEquals(1, feedback("103").size());
-    assertTrue(answers(feedback("103").get(0)).contains("|Very nice|"));
-    assertTrue(shows("\"Dia, Very nice, Delhi\""));
+    assertEquals("Dia|Chennai|Average|Vegetables||Very nice|", answers(feedback("103").get(0)));
+    assertTrue(shows("\"Dia, Very nice, Chennai\""));
 
     phone.tap("fab_add_form");
     phone.type("Name", "Mira");
