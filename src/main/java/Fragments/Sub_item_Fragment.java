@@ -506,21 +506,16 @@ public class Sub_item_Fragment extends Fragment_Base_Fragment implements View.On
             if (bottom_menu_flag == 1) {
                 task = new api_bottom_menu().execute();
             }
-            // flagCat is only updated inside the Category loop. With zero categories, or a failed
-            // response, it keeps the value from the previous call, so the tag adapter may be
-            // rebuilt over an already cleared list.
-            if (flagCat == 1) {
+            // The tag strip shows the tags of this response only, and is hidden when it has none.
+            if (data_shop_tag.size() == 0) {
+                recycler_product_shopCat_tag.setVisibility(View.GONE);
+            } else {
+                recycler_product_shopCat_tag.setVisibility(View.VISIBLE);
 
-                if (data_shop_tag.size() == 0) {
-                    recycler_product_shopCat_tag.setVisibility(View.GONE);
-                } else {
-                    recycler_product_shopCat_tag.setVisibility(View.VISIBLE);
-
-                }
-
-                mAdapter_shop_tag = new Adapter_shop_category_tag(getActivity(), data_shop_tag);
-                recycler_product_shopCat_tag.setAdapter(mAdapter_shop_tag);
             }
+
+            mAdapter_shop_tag = new Adapter_shop_category_tag(getActivity(), data_shop_tag);
+            recycler_product_shopCat_tag.setAdapter(mAdapter_shop_tag);
 
             // When flag is not 1, both the product list and rel_main_prodct are hidden, so the
             // screen shows no items and no placeholder.

@@ -170,6 +170,8 @@ public class ClassicHomeTest {
         d.type("product_fragment_search", "");
         d.item("product_shop_cat_tag", 0); // Events
         assertEquals(1, count(d, "recycler_perticut_product"));
+        // Events has no child tags: the strip is gone, so its old chip can't be tapped again
+        assertFalse(d.screen().contains("product_shop_cat_tag"));
         d.item("recycler_perticut_product", 0); // Opening day, layout 21
         assertEquals("Opening day", text(d, "txt_app_name"));
         d.find("imageview_m");
