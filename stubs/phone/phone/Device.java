@@ -444,7 +444,14 @@ public class Device {
   /** Selects position INDEX of the Spinner with that id name. */
   public void pick(String id, int index) {
     View v = find(id);
-    if (!(v instanceof Spinner)) v = described(id, Spinner.class, v); // a drop-down labelled by a text
+    if (!(v instanceof Spinner)) { // a drop-down labelled by a text of the same name: by its description
+      List<View> all = new ArrayList<>();
+      collect(root(), all);
+      for (View x : all) {
+        CharSequence cd = x.getContentDescription();
+        if (x instanceof Spinner && cd != null && id.equalsIgnoreCase(cd.toString().trim())) v = x;
+      }
+    }
     if (!(v instanceof Spinner)) throw new IllegalArgumentException(id + " is not a spinner");
     Spinner sp = (Spinner) v;
     if (sp.getAdapter() == null || index < 0 || index >= sp.getAdapter().getCount()) {
@@ -741,17 +748,6 @@ public class Device {
     return 0;
   }
 
-  /** The shown view of that type whose description is that name, else the given one. */
-  private View described(String name, Class<? extends View> type, View otherwise) {
-    List<View> all = new ArrayList<>();
-    collect(root(), all);
-    for (View v : all) {
-      CharSequence cd = v.getContentDescription();
-      if (type.isInstance(v) && cd != null && name.equalsIgnoreCase(cd.toString().trim())) return v;
-    }
-    return otherwise;
-  }
-
   private static <T> T first(View v, Class<T> type) {
     List<View> all = new ArrayList<>();
     collect(v, all);
@@ -887,6 +883,8 @@ public class Device {
       sb.append("outside the app: ").append(i.getAction() == null ? i.toString() : i.getAction());
       if (i.getData() != null) sb.append(' ').append(i.getData());
       sb.append(outside.requestCode >= 0 ? " (waiting for a result; back cancels)\n" : "\n");
+      Intent shared = i.getParcelableExtra(Intent.EXTRA_INTENT); // what a chooser offers to share
+      if (shared != null) i = shared;
       CharSequence text = i.getCharSequenceExtra(Intent.EXTRA_TEXT);
       if (text != null) sb.append("  text \"").append(oneLine(text.toString())).append("\"\n");
       List<Uri> streams = i.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
