@@ -358,10 +358,6 @@ public class Dynamic_Home_Fragment extends Fragment_Base_Fragment {
     }
 
     /**
-     * Sets the quantity of one cart line with PostUserOrder (A17's body, with the line's order_id);
-     * quantity 0 deletes the line. Then the badge and the page are loaded again.
-     */
-    /**
      * PostUserOrder with the order_id of one of the user's cart lines: sets that line's quantity
      * (0 removes it). Returns the reply, with the user's CartCount. Also used by the shopping cart.
      */
@@ -383,6 +379,10 @@ public class Dynamic_Home_Fragment extends Fragment_Base_Fragment {
         return EntityUtils.toString(resp.getEntity());
     }
 
+    /**
+     * Sets the quantity of one cart line with PostUserOrder (the add-to-cart body, with the line's
+     * order_id); quantity 0 deletes the line. Then the badge and the page are loaded again.
+     */
     private class Cart_api_call extends AsyncTask<Void, Void, Void> {
         String order_id, product_id, qty, price, result;
 

@@ -78,7 +78,7 @@ public class DynamicFormsTest {
     assertEquals(MainActivity_Dynamic_Home.class, phone.current().getClass());
     String home = phone.screen();
     assertTrue(home, home.contains("\"Welcome to Valtebex Store\"") && home.contains("(html \"Fresh fruit"));
-    assertTrue(home, home.contains("notif_count_home \"2\"")); // A6: the user's two cart lines
+    assertTrue(home, home.contains("notif_count_home \"2\"")); // the cart count: the user's two cart lines
 
     phone.tap("image"); // a banner: the Feedback form (layout 22), and the drawer stays shut
     assertTrue(shows("txt_app_name \"Feedback\"") && !shows("item_header_name"));
@@ -175,13 +175,13 @@ public class DynamicFormsTest {
   public void userCategoryIsChosenAndSubmitted() throws Exception {
     login(DYNAMIC);
     phone.tap("img_menu");
-    phone.tap("Select category"); // layout 28: A10
+    phone.tap("Select category"); // layout 28: the category list
     assertTrue(shows("selectcat_spinner_main = \"Select\" (0 of 3)"));
-    phone.pick("selectcat_spinner_main", 1); // North zone: A11
+    phone.pick("selectcat_spinner_main", 1); // North zone: its sub-categories
     assertTrue(shows("selectcat_spinner3 = \"Delhi\" (0 of 3)"));
     phone.pick("selectcat_spinner2", 1);
     phone.pick("selectcat_spinner3", 2);
-    phone.tap("txt_btn_submit_selectcat"); // A12
+    phone.tap("txt_btn_submit_selectcat"); // saves the choice
     assertEquals("Success", phone.toast());
     JSONObject chosen = Backend.data().getJSONArray("user_categories").getJSONObject(0);
     assertEquals("103", chosen.getString("user_id"));

@@ -43,7 +43,7 @@ public class ShoppingJobsTest {
     Sub_Splash_Screen.apptype = 1;
   }
 
-  /** Stores what login (A2) and register (A3) store for the shopping user, then starts from the splash. */
+  /** Stores what GetUserRegDetail and PostUserRegDetail store for the shopping user, then starts from the splash. */
   private Device shop() throws Exception {
     String[] prefs = {"login", "yes", "HomePageDesign", "1", "From_Shopping", "1", "User_id", "101",
         "id", "9876500001", "db_name", "Appsara_1069", "AppName", "Valtebex Store", "AppColor", "#1E88E5",
@@ -57,7 +57,7 @@ public class ShoppingJobsTest {
     return d;
   }
 
-  /** Two cart lines of the shopping user on the back end, and the badge count A17 leaves. */
+  /** Two cart lines of the shopping user on the back end, and the badge count PostUserOrder leaves. */
   private void cartOf(String... productQtyPrice) throws Exception {
     JSONArray orders = Backend.data().getJSONArray("orders");
     for (int i = 0; i < productQtyPrice.length; i += 3) {
@@ -146,7 +146,7 @@ public class ShoppingJobsTest {
     assertTrue(wish.getJSONArray("fields").toString().contains("\"field_op_value\":\"304\""));
     assertTrue(wish.getJSONArray("fields").toString().contains("I Want This"));
 
-    d.tap("prod_detils_frag_layout_similar"); // A22 -> the other products of Vegetables
+    d.tap("prod_detils_frag_layout_similar"); // RelatedProducts -> the other products of Vegetables
     assertTrue(d.screen().contains("recycler_perticut_product (1 items)"));
     d.back();
     d.back();
@@ -169,7 +169,7 @@ public class ShoppingJobsTest {
     d.tap("text_add_to_cart");
     assertEquals("1", text(d, "edt_qty"));
     d.type("edt_qty", "3");
-    d.tap("txt_submit"); // A17
+    d.tap("txt_submit"); // PostUserOrder
     assertNull(d.dialog());
     assertEquals("1", text(d, "notif_count"));
     JSONObject line = cartOrders("cart").getJSONObject(0).getJSONObject("product");
@@ -177,7 +177,7 @@ public class ShoppingJobsTest {
     assertEquals("3", line.getString("qty"));
     assertEquals("120", line.getString("price_per_unit"));
 
-    d.tap("text_buy_now"); // A17 again, then the cart (A13) with both orders
+    d.tap("text_buy_now"); // PostUserOrder again, then the cart call with both orders
     assertEquals("2", text(d, "notif_count"));
     assertEquals(2, cartOrders("cart").length());
     assertTrue(d.screen().contains("recycler_cart (2 items)"));
@@ -197,7 +197,7 @@ public class ShoppingJobsTest {
     for (int i = posts.length() - 1; i >= 0; i--) {
       if (posts.getJSONObject(i).getString("post_id").equals("301")) posts.remove(i);
     }
-    d.tap("layout_similar"); // A22 fails: the "shopping" link is shown
+    d.tap("layout_similar"); // RelatedProducts fails: the "shopping" link is shown
     d.tap("txt_shopping_product");
     assertTrue(d.current() instanceof MainActivity_shopping);
     assertNotNull(topFragment(d).findViewById(R.id.recycler_all_product));
@@ -245,7 +245,7 @@ public class ShoppingJobsTest {
     d.tap("add_edit");
     d.type("edt_address_add", "12 Park Street, Kolkata");
     d.type("edt_postal_code", "700016");
-    d.tap("txt_save_add"); // A23
+    d.tap("txt_save_add"); // updateaddress
     assertEquals("Address updated.", d.toast());
     assertEquals("Address : 12 Park Street, Kolkata", text(d, "txt_perm_address"));
     JSONObject saved = Backend.data().getJSONArray("addresses").getJSONObject(0);
@@ -255,7 +255,7 @@ public class ShoppingJobsTest {
     d.tap("one"); // choose it (its edit dialog opens again)
     d.back();
 
-    d.tap("txt_continu_address"); // order summary (A13)
+    d.tap("txt_continu_address"); // order summary (the cart call)
     assertTrue(d.screen().contains("recycler_order_summery (2 items)"));
     assertEquals("Rs. 380.00", text(d, "txt_subtotal_value")); // reloaded from the server
     assertEquals("Rs. 380.00", text(d, "txt_total_value"));
@@ -263,7 +263,7 @@ public class ShoppingJobsTest {
     assertEquals("Name : Asha Shopper", text(d, "txt_name_pay"));
     assertEquals("Address : 12 Park Street, Kolkata\nPostal Code : 700016", text(d, "txt_Address_pay"));
 
-    d.tap("text_pay"); // A24
+    d.tap("text_pay"); // checkout
     assertEquals("Order placed: 2 item(s).", d.toast());
     assertTrue(d.screen().contains("\"Your order has been placed\""));
     assertEquals("Order confirmed", text(d, "txt_app_name"));
