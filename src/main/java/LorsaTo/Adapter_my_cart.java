@@ -5,7 +5,6 @@ import Fragments.Dynamic_Home_Fragment;
 import Healper.ApplicationPreferences;
 
 import android.app.ProgressDialog;
-
 import android.content.Context;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
