@@ -376,7 +376,6 @@ public class MainActivity extends Base_Activity implements View.OnClickListener 
                 if (isNetworkAvailable()) {
                     url = (Utility.getAPI(1, MainActivity.this) + Sub_Splash_Screen.app_method + "18/" + "6001/" + ApplicationPreferences.getValue("db_name", MainActivity.this)
                             + "/" + ApplicationPreferences.getValue("User_id", MainActivity.this));
-                    url = "http://postapi.northwind.example/NorthwindPost.svc/GetPostList/18/6001/Northwind_1048/52/";
 
                     task = new user_change_api_call().execute();
                 } else {

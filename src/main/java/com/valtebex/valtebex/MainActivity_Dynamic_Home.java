@@ -413,10 +413,6 @@ public class MainActivity_Dynamic_Home extends Base_Activity implements View.OnC
                             + ApplicationPreferences.getValue("db_name", this) + "/"
                             + ApplicationPreferences.getValue("User_id", this);
 
-                    // This overwrites the URL built just above, so the request always goes to this
-                    // fixed address whatever the stored db_name and User_id are.
-                    url = "http://api.nimbly.example/NimblyPost.svc/GetPostList/18/6001/Nimbly_1048/52/";
-
                     // The handle is stored but never cancelled, so the task can outlive this
                     // activity.
                     task = new user_change_api_call().execute();
