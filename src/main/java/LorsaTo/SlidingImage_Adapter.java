@@ -205,10 +205,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        // Opens the camera screen with the item title and content type values.
                        context.startActivity(intent_login);
 
-                       if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
-                       }else{
-                       }
-
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("18")){
 
                        // Same extras as layout 8, but opens the second violation screen.
@@ -218,10 +214,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                        intent_login.putExtra("content_type_id",resultp.get("content_type_id"));
                        intent_login.putExtra("content_type_value",resultp.get("content_type_value"));
                        context.startActivity(intent_login);
-
-                       if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
-                       }else{
-                       }
 
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("12")){
 
@@ -241,10 +233,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                            Toast.makeText(context, "No internet connection. ", Toast.LENGTH_LONG).show();
                        }
 
-                       if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
-                       }else{
-                       }
-
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("15")){
                        if (isNetworkAvailable()){
 
@@ -255,10 +243,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
                        } else {
                            Toast.makeText(context, "No internet connection. ", Toast.LENGTH_LONG).show();
-                       }
-
-                       if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
-                       }else{
                        }
 
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("17")){
@@ -275,10 +259,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                            Toast.makeText(context, "No internet connection. ", Toast.LENGTH_LONG).show();
                        }
 
-                       if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
-                       }else{
-                       }
-
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("14")){
 
                        if (isNetworkAvailable()){
@@ -292,10 +272,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
                            Toast.makeText(context, "No internet connection. ", Toast.LENGTH_LONG).show();
                        }
 
-                       if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
-                       }else{
-                       }
-
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("16")){
 
                        if (isNetworkAvailable()){
@@ -307,10 +283,6 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
                        } else {
                            Toast.makeText(context, "No internet connection. ", Toast.LENGTH_LONG).show();
-                       }
-
-                       if (ApplicationPreferences.getValue("HomePageDesign", "", context).equalsIgnoreCase("3")) {
-                       }else{
                        }
 
                    }else if(resultp.get("design_layout_id").equalsIgnoreCase("22")){
