@@ -1,12 +1,12 @@
 /*
- * Stand-in for the app's back end: the Appsara web services (mainapi.example, api.example and the
- * two fixed user-list hosts), Google's reverse geocoding (maps.googleapis.com, maps.google.com) and
- * the hosts of the three demo images. A JDK HttpServer on 127.0.0.1:80 (stubs/hosts points those
- * names here) routes by path, whatever the Host, and computes every reply from
- * stubs/server/store.json and from what the app posts. Replies are built by Replies. The same
- * handler answers https on 127.0.0.1:443 for the one https demo image, with the self-signed
- * certificate for its host in stubs/server/tls.p12, which the JVMs of the phone and of the tests
- * trust (-Djavax.net.ssl.trustStore).
+ * Stand-in for the app's back end: the Appsara web services (mainapi.example and api.example),
+ * Google's reverse geocoding (maps.googleapis.com, maps.google.com) and the hosts of the three
+ * demo images. A JDK HttpServer on 127.0.0.1:80 (stubs/hosts points those names here) routes by
+ * path, whatever the Host, and computes every reply from stubs/server/store.json and from what
+ * the app posts. Replies are built by Replies. The same handler answers https on 127.0.0.1:443
+ * for the API lookup and the one https demo image, with the self-signed certificate for their
+ * hosts in stubs/server/tls.p12, which the JVMs of the phone and of the tests trust
+ * (-Djavax.net.ssl.trustStore).
  */
 package server;
 

@@ -2,6 +2,7 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -23,7 +25,9 @@ import com.valtebex.valtebex.R;
 import com.valtebex.valtebex.Regiser_Activity;
 import com.valtebex.valtebex.Sub_Splash_Screen;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import phone.Device;
 import server.Backend;
 
@@ -156,6 +161,28 @@ public class AccountJobsTest {
   }
 
   @Test
+  public void splash_aRefusedPermissionIsNotAskedAgain_andTheLoginOpens() {
+    Device d = new Device().launch();
+    d.waitSeconds(4);
+    Activity splash = d.current();
+    ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+    int[] refused = new int[asked.requestedPermissions.length];
+    Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+    splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+    d.waitSeconds(4);
+    assertSame(asked, shadowOf(splash).getLastRequestedPermission());
+    assertTrue(d.screen(), d.current() instanceof Login_Activity);
+  }
+
+  @Test
+  public void splash_aFailedLookupIsToldToTheUser() {
+    Backend.data().remove("app_url");
+    Device d = new Device().launch();
+    d.waitSeconds(4);
+    assertEquals("Please try again...", d.toast());
+  }
+
+  @Test
   public void login_storesTheUserAndBranding_andOpensOtp() throws Exception {
     Device d = start();
     d.type("edt_email_l", "9876500002");
@@ -167,6 +194,18 @@ public class AccountJobsTest {
     assertEquals("Powered by Valtebex", pref("Branding_Text"));
     assertEquals("1", pref("cart_show"));
     assertEquals("Appsara_1069", pref("db_name"));
+  }
+
+  @Test
+  public void login_withSevenAppSettings_stillStoresTheUser() throws Exception {
+    JSONArray settings = Backend.data().getJSONObject("settings").getJSONArray("Appsetting");
+    while (settings.length() > 7) settings.remove(7);
+    Device d = start();
+    d.type("edt_email_l", "9876500002");
+    d.tap("txt_login");
+    assertTrue(d.screen(), d.current() instanceof OTPVerify_Activity);
+    assertEquals("102", pref("User_id"));
+    assertEquals("", pref("Branding_Text"));
   }
 
   @Test
@@ -190,10 +229,10 @@ public class AccountJobsTest {
     d.tap("txt_login");
     d.type("edt_put_otp", sms("Appsara_1069", "9876500003"));
     d.tap("txt_verify_otp");
-    d.type("edt_full_name", "Dia Renamed");
+    d.type("edt_full_name", "Diya Śarmā दिया");
     d.tap("txt_regist");
     assertTrue(d.screen(), d.current() instanceof MainActivity_Dynamic_Home);
-    assertEquals("Dia Renamed", user("9876500003").getString("user_full_name"));
+    assertEquals("Diya Śarmā दिया", user("9876500003").getString("user_full_name"));
     assertEquals("Valtebex Store", pref("AppName"));
     assertEquals("#1E88E5", pref("AppColor"));
     assertEquals("3", pref("HomePageDesign"));
@@ -256,10 +295,11 @@ public class AccountJobsTest {
   public void webLogin_opensTheDynamicHome_andLogoutReturnsToIt() throws Exception {
     Sub_Splash_Screen.apptype = 2;
     try {
+      user("9876500003").put("user_pass", "dia/1#2?%3");
       Device d = start();
       assertTrue(d.screen(), d.current() instanceof Login_Web_Activity);
       d.type("web_edt_emailid", "dia@valtebex.example");
-      d.type("web_edt_psw", "dia123");
+      d.type("web_edt_psw", "dia/1#2?%3");
       d.tap("web_btn_login");
       assertTrue(d.screen(), d.current() instanceof MainActivity_Dynamic_Home);
       assertEquals("103", pref("User_id"));

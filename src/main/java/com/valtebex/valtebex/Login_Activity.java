@@ -259,7 +259,7 @@ public class Login_Activity extends Base_Activity {
                     }
                     JSONObject jobj_app_set4 = jobj.getJSONArray("Appsetting").getJSONObject(4);
                     login_mode = jobj_app_set4.getString("app_value");
-                    if (jobj.getJSONArray("Appsetting").length() > 6) {
+                    if (jobj.getJSONArray("Appsetting").length() > 7) {
                         JSONObject jobj_app_set7 = jobj.getJSONArray("Appsetting").getJSONObject(7);
                         if (jobj_app_set7.getString("app_value").equalsIgnoreCase("null")) {
                             ApplicationPreferences.setValue("Branding_Text", "", Login_Activity.this);
@@ -270,7 +270,7 @@ public class Login_Activity extends Base_Activity {
                         ApplicationPreferences.setValue("Branding_Text", "", Login_Activity.this);
                     }
 
-                    if (jobj.getJSONArray("Appsetting").length() > 7) {
+                    if (jobj.getJSONArray("Appsetting").length() > 8) {
                         JSONObject jobj_app_set8 = jobj.getJSONArray("Appsetting").getJSONObject(8);
                         if (jobj_app_set8.getString("app_value").equalsIgnoreCase("null")) {
                             ApplicationPreferences.setValue("Branding_Logo", "", Login_Activity.this);
@@ -282,7 +282,7 @@ public class Login_Activity extends Base_Activity {
                     }
 
 
-                    if (jobj.getJSONArray("Appsetting").length() > 8) {
+                    if (jobj.getJSONArray("Appsetting").length() > 9) {
                         JSONObject jobj_app_set9 = jobj.getJSONArray("Appsetting").getJSONObject(9);
                         if (jobj_app_set9.getString("app_value").equalsIgnoreCase("null")) {
                             ApplicationPreferences.setValue("Branding_Url", "", Login_Activity.this);
@@ -294,7 +294,7 @@ public class Login_Activity extends Base_Activity {
                     }
 
 
-                    if (jobj.getJSONArray("Appsetting").length() > 9) {
+                    if (jobj.getJSONArray("Appsetting").length() > 10) {
                         JSONObject jobj_app_set10 = jobj.getJSONArray("Appsetting").getJSONObject(10);
                         if (jobj_app_set10.getString("app_value").equalsIgnoreCase("null")) {
                             ApplicationPreferences.setValue("copy_right", "", Login_Activity.this);

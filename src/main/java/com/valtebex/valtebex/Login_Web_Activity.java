@@ -6,6 +6,7 @@ import Healper.ServiceHandler;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ public class Login_Web_Activity extends Base_Activity {
             public void onClick(View v) {
                 if (!isempty_edittext(web_edt_emailid) && !isempty_edittext(web_edt_psw)) {
                     if (isNetworkAvailable()) {
-                        url = Utility.getAPI(1,Login_Web_Activity.this) + Sub_Splash_Screen.app_method + "51000/" + "'" + web_edt_emailid.getText().toString().trim() + "'"+"/"+web_edt_psw.getText().toString() ;
+                        url = Utility.getAPI(1,Login_Web_Activity.this) + Sub_Splash_Screen.app_method + "51000/" + "'" + Uri.encode(web_edt_emailid.getText().toString().trim()) + "'"+"/"+Uri.encode(web_edt_psw.getText().toString()) ;
                         task = new login().execute();
                     } else {
                         toast(getString(R.string.nointernet));

@@ -50,6 +50,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -372,7 +373,7 @@ public class Regiser_Activity extends Base_Activity {
             json.put("dbName", ApplicationPreferences.getValue("db_name", Regiser_Activity.this));
             json.put("Emi", ApplicationPreferences.getValue("device_id", Regiser_Activity.this));
             httppost = new HttpPost(urls);
-            se = new StringEntity(json.toString());
+            se = new StringEntity(json.toString(), HTTP.UTF_8);
             httppost.setEntity(se);
             client = new DefaultHttpClient();
             resp = client.execute(httppost);

@@ -56,7 +56,7 @@ public class Sub_Splash_Screen extends AppCompatActivity {
         if(isNetworkAvailable()) {
             if(apptype == 1) {
                 //look up the API base url for this app
-                url = "http://mainapi.example/mainappsara.svc/getappurl/"+app_db_name;
+                url = "https://mainapi.example/mainappsara.svc/getappurl/"+app_db_name;
                 task = new GETAPICALL().execute();
                 app_method = "AppsaraPost.svc/GetPostList/";
             }
@@ -144,8 +144,18 @@ public class Sub_Splash_Screen extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (!hasPermissions(Sub_Splash_Screen.this, PERMISSIONS)) {
-            ActivityCompat.requestPermissions(Sub_Splash_Screen.this, PERMISSIONS, PERMISSION_ALL);
+            // a permission was refused: go on to the next screen without it instead of asking again
+            hasPermissions(Sub_Splash_Screen.this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (task != null)
+            task.cancel(true);
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
     }
     private class GETAPICALL extends AsyncTask<Void, Void, Void> {
 
@@ -199,6 +209,8 @@ public class Sub_Splash_Screen extends AppCompatActivity {
                     ActivityCompat.requestPermissions(Sub_Splash_Screen.this, PERMISSIONS, PERMISSION_ALL);
                 }
             }
+            else
+                toast("Please try again...");
         }
 
         }
