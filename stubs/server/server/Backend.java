@@ -4,9 +4,9 @@
  * demo images. A JDK HttpServer on 127.0.0.1:80 (stubs/hosts points those names here) routes by
  * path, whatever the Host, and computes every reply from stubs/server/store.json and from what
  * the app posts. Replies are built by Replies. The same handler answers https on 127.0.0.1:443
- * for the API lookup and the one https demo image, with the self-signed certificate for their
- * hosts in stubs/server/tls.p12, which the JVMs of the phone and of the tests trust
- * (-Djavax.net.ssl.trustStore).
+ * for the API lookup, the location screens' geocoding and the one https demo image, with the
+ * self-signed certificate for their hosts in stubs/server/tls.p12, which the JVMs of the phone
+ * and of the tests trust (-Djavax.net.ssl.trustStore).
  */
 package server;
 

@@ -54,8 +54,8 @@ public class Dynamic_Search_Fragment extends Fragment_Base_Fragment {
     String url;
     private FloatingActionButton fab;
     public static String search_text = "";
-    public static String userForm_id1 = "0";
-    public static String isFromChild = "0";
+    public String userForm_id1 = "0";
+    public String isFromChild = "0";
     Bundle bundle;
     private String userForm_id = "0";
     String page = null;
@@ -94,8 +94,8 @@ public class Dynamic_Search_Fragment extends Fragment_Base_Fragment {
             // This throws NumberFormatException if From_Shopping holds something other than an
             // integer string.
             from_shopping = Integer.parseInt(bundles.getString("From_Shopping", "0"));
-            // These are static, so their values persist across instances and are read by the
-            // background task and the button listeners after this call.
+            // Each list keeps its own parent id and child flag, for its background task, its
+            // buttons and its adapter, so a child list opened on top does not change them.
             userForm_id1 = bundles.getString("userForm_id", "0");
             isFromChild = bundles.getString("fromChild", "0");
         }
@@ -394,7 +394,7 @@ public class Dynamic_Search_Fragment extends Fragment_Base_Fragment {
             // The dialog is dismissed before the flag check so that it closes on failure as well.
             pDialog.dismiss();
             if (flag == 1) {
-                adapter = new Dynamic_Search_Adapter(dynamic_search_arrayList, getActivity());
+                adapter = new Dynamic_Search_Adapter(dynamic_search_arrayList, getActivity(), Dynamic_Search_Fragment.this);
                 mlistView.setAdapter(adapter);
                 // bundle is a field that is never assigned in this class, so this filter applies
                 // only if something sets it.

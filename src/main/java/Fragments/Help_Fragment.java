@@ -70,6 +70,24 @@ public class Help_Fragment extends Fragment_Base_Fragment implements View.OnClic
 
     private ProgressDialog progressBar;
 
+    /**
+     * Leaving the screen before the reply arrives cancels the request and closes its dialogs, so
+     * nothing later runs against a detached fragment.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.cancel(true);
+        }
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        if (progressBar != null) {
+            progressBar.dismiss();
+        }
+    }
+
     private class web_help extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
@@ -165,9 +183,9 @@ public class Help_Fragment extends Fragment_Base_Fragment implements View.OnClic
                             alertDialog.show();
                         }
                     });
-                    // loadData takes the HTML string directly, with no base URL. A null data_con
-                    // (empty "Help" array) reaches this call.
-                    webview_help.loadData(data_con, "text/html", "UTF-8");
+                    // The HTML string is loaded as it is, with no base URL, so "%" and "#" in it
+                    // stay text. A null data_con (empty "Help" array) reaches this call.
+                    webview_help.loadDataWithBaseURL(null, data_con, "text/html", "UTF-8", null);
 
 
                 } else {

@@ -120,6 +120,7 @@ public class Home_Fragment extends Fragment_Base_Fragment implements View.OnClic
      * Only the most recently started task is kept here, so onDestroy can cancel only that one.
      */
     AsyncTask<Void, Void, Void> task;
+    Timer swipeTimer;
     Gridview_type current;
     Data_bottam current_a;
     ArrayList<HashMap<String, String>> IMAGES;
@@ -323,9 +324,8 @@ public class Home_Fragment extends Fragment_Base_Fragment implements View.OnClic
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        // The timer first fires after 5 s and then every 5 s. It is never cancelled, so it keeps
-        // posting after the view is gone.
-        Timer swipeTimer = new Timer();
+        // The timer first fires after 5 s and then every 5 s, until onDestroy cancels it.
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -459,6 +459,10 @@ public class Home_Fragment extends Fragment_Base_Fragment implements View.OnClic
         }
         if (pDialog != null) {
             pDialog.dismiss();
+        }
+        // The banner timer would go on moving a pager that is gone.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
         }
     }
 
@@ -798,7 +802,7 @@ public class Home_Fragment extends Fragment_Base_Fragment implements View.OnClic
          * onPostExecute reads them, so a response without those menus leaves them null.
          */
         String banner_size;
-        String cloum;
+        String cloum = "";
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -1022,9 +1026,8 @@ public class Home_Fragment extends Fragment_Base_Fragment implements View.OnClic
                     rel_bennar.setVisibility(View.GONE);
                 }
 
-                // cloum is null when the response had no menu 4 section, and this call then throws
-                // NullPointerException. Values other than 9, 10 or 11 leave the grid without a
-                // layout manager.
+                // cloum stays "" when the response had no menu 4 section. Values other than 9, 10
+                // or 11 leave the grid without a layout manager.
                 if (cloum.equalsIgnoreCase("9")) {
                     column = 2;
                     WrappableGridLayoutManager llm = new WrappableGridLayoutManager(getActivity(), column);

@@ -131,6 +131,7 @@ public class Home_Fragment_shopping extends Fragment_Base_Fragment implements Vi
     public static JSONArray jArray_shop_category;
 
     ArrayList<HashMap<String,String>> ImagesArray = new ArrayList<>();
+    Timer swipeTimer;
 
 
     public static JSONObject job_cat ;
@@ -268,7 +269,7 @@ public class Home_Fragment_shopping extends Fragment_Base_Fragment implements Vi
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
 
             public void run() {
@@ -423,6 +424,10 @@ public class Home_Fragment_shopping extends Fragment_Base_Fragment implements Vi
         // stopped here as well, since onPostExecute would not run after cancellation.
         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
             task.cancel(true);
+        }
+        // The banner timer would go on moving a pager that is gone.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
         }
         slidingview2.stop();
 

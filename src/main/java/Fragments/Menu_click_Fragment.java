@@ -276,9 +276,8 @@ public class Menu_click_Fragment extends Fragment_Base_Fragment implements View.
                                         String meta_value = jobj_meta.getString("meta_value");
                                         if (isNetworkAvailable()) {
                                             // url2 is only set when a bottom_menu_id entry is
-                                            // present and the network is up. If bottom_menu_flag
-                                            // is 1 without this key, url2 stays null and
-                                            // api_bottom_menu fails on replaceAll.
+                                            // present and the network is up; without it the
+                                            // bottom menu is not requested.
                                             url2 = Utility.getAPI(1, getActivity())+"AppsaraPost.svc/GetPostList/10/"+meta_value + "/" + ApplicationPreferences.getValue("db_name",getActivity()) + "/" + ApplicationPreferences.getValue("User_id", getActivity());
 
                                         } else {
@@ -304,8 +303,8 @@ public class Menu_click_Fragment extends Fragment_Base_Fragment implements View.
                                     }
                                 }
                                 // The flag is set whenever metadata exists, even if neither menu
-                                // key was found. onPostExecute relies on url2 having been filled
-                                // before it starts api_bottom_menu.
+                                // key was found; onPostExecute then starts only the menus whose
+                                // URL was filled.
                                 bottom_menu_flag=1;
 
                             }
@@ -365,12 +364,14 @@ public class Menu_click_Fragment extends Fragment_Base_Fragment implements View.
             if(bottom_menu_flag==1)
             {
                 // Both menu tasks are stored in the same field, so the floating task replaces the
-                // bottom task there. onDestroy can then cancel only the later one.
-                task = new api_bottom_menu().execute();
+                // bottom task there. onDestroy can then cancel only the later one. Each starts
+                // only if its meta entry built its URL.
+                if(url2!=null)
+                    task = new api_bottom_menu().execute();
                 // Only users with a non-empty userType_id below 3 get the floating menu. For
                 // example, "2" passes, while "3" or "" does not. A non-numeric value would throw
                 // NumberFormatException.
-                if(!ApplicationPreferences.getValue("userType_id",getActivity()).equals("")&&Integer.parseInt(ApplicationPreferences.getValue("userType_id",getActivity()))<3)
+                if(url3!=null&&!ApplicationPreferences.getValue("userType_id",getActivity()).equals("")&&Integer.parseInt(ApplicationPreferences.getValue("userType_id",getActivity()))<3)
                 {
                     task = new api_floating_menu().execute();
                 }
@@ -447,6 +448,8 @@ public class Menu_click_Fragment extends Fragment_Base_Fragment implements View.
                                     flag = 0;
                             }
                         }
+                        else
+                            flag = 0;
                     } else {
                         flag = 0;
                     }
@@ -517,7 +520,7 @@ public class Menu_click_Fragment extends Fragment_Base_Fragment implements View.
                             }
                         }
                         // flag is set even when Menu is empty. In that case menu_title stays null
-                        // and the for-each loop in onPostExecute throws NullPointerException.
+                        // and onPostExecute leaves the popup as it is.
                         flag = 1;
                     } else {
                         flag = 0;
@@ -538,7 +541,7 @@ public class Menu_click_Fragment extends Fragment_Base_Fragment implements View.
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (flag == 1){
+            if (flag == 1 && menu_title != null){
                 // The popup's built-in and placeholder items are removed and replaced by the
                 // server titles.
                 popup.getMenu().clear();

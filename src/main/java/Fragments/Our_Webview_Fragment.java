@@ -146,6 +146,10 @@ public class Our_Webview_Fragment extends Fragment_Base_Fragment implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A page still loading never reports onPageFinished, so its dialog is closed here.
+        if (dialogs != null) {
+            dialogs.dismiss();
+        }
         // Repeats the layout check from bindid, so the same host activity is the one restored.
         if (ApplicationPreferences.getValue("HomePageDesign", "", getActivity()).equalsIgnoreCase("3")) {
             MainActivity_Dynamic_Home.txt_app_name_home.setText(MainActivity_Dynamic_Home.APPName_home);

@@ -310,14 +310,13 @@ public class SelectUserCat_Fragment extends Fragment_Base_Fragment {
                     if (jobj.getString("success").equalsIgnoreCase("true")) {
                         JSONArray jArray_form = jobj.getJSONArray("Form");
                         if (jArray_form.length() > 0) {
+                            // One map and one "Select" entry for the groups of every element of
+                            // "Form", so each name in the list has its id.
+                            hashmapListMain=new HashMap<String,String>();
+                            listSpinner.add("Select");
+                            hashmapListMain.put("Select","0");
                             for (int i = 0; i < jArray_form.length(); i++) {
                                 JSONArray jArray_form_qt = jArray_form.getJSONObject(i).getJSONArray("qt");
-                                // The map and the "Select" entry are reset or added once per
-                                // element of "Form", so two elements put "Select" twice into the
-                                // list while the map keeps only the names of the last element.
-                                hashmapListMain=new HashMap<String,String>();
-                                listSpinner.add("Select");
-                                hashmapListMain.put("Select","0");
                                 if (jArray_form_qt.length()>0) {
                                     for (int k = 0; k < jArray_form_qt.length(); k++) {
                                         JSONObject json_form_dt = jArray_form_qt.getJSONObject(k);
@@ -391,14 +390,11 @@ public class SelectUserCat_Fragment extends Fragment_Base_Fragment {
                     if (jobj.getString("success").equalsIgnoreCase("true")) {
                         JSONArray jArray_form = jobj.getJSONArray("Form");
                         if (jArray_form.length() > 0) {
+                            // One map for the names of every element of "Form", as the list
+                            // holds them all.
+                            hashmapListChild=new HashMap<String,String>();
                             for (int i = 0; i < jArray_form.length(); i++) {
                                 JSONArray jArray_form_qt = jArray_form.getJSONObject(i).getJSONArray("qt");
-                                // The map is recreated for every element of "Form" while
-                                // listSpinnerChild keeps growing across them, so with more than
-                                // one element the names from earlier elements stay in the list but
-                                // are gone from the map. Selecting one of them then yields a null
-                                // id.
-                                hashmapListChild=new HashMap<String,String>();
                                 if (jArray_form_qt.length()>0) {
                                     for (int k = 0; k < jArray_form_qt.length(); k++) {
                                         JSONObject json_form_dt = jArray_form_qt.getJSONObject(k);

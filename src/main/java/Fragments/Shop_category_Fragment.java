@@ -224,6 +224,12 @@ public class Shop_category_Fragment extends Fragment_Base_Fragment implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.cancel(true);
+        }
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
         // Leaving the screen restores the toolbar title, menu icon and drawer-toggle behaviour
         // that this fragment replaced in bindid.
         MainActivity_shopping.txt_app_name_s.setText(MainActivity_shopping.APPName_s);
@@ -270,12 +276,11 @@ public class Shop_category_Fragment extends Fragment_Base_Fragment implements Vi
             url = url.replaceAll(" ", "%20");
             jsonresponse = sh.makeServiceCall(url, 1);
             if (jsonresponse != null) {
-                // The three lists are cleared only when a response arrived, so a failed call
-                // leaves the previous category's products and tags on screen; a successful call
-                // replaces them entirely rather than appending.
-                shop_cat_pro_data.clear();
-                data_shop_tag.clear();
-                IMAGES_shop_cat_pro.clear();
+                // A response fills three new lists, so the adapters on screen keep theirs while
+                // this thread parses; onPostExecute binds the new ones.
+                shop_cat_pro_data = new ArrayList<shop_cat_product_gs>();
+                data_shop_tag = new ArrayList<Shop_category>();
+                IMAGES_shop_cat_pro = new ArrayList<>();
                 try {
                     JSONObject jobj = new JSONObject(jsonresponse);
                     String success = jobj.getString("success");

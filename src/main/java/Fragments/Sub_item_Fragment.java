@@ -501,9 +501,9 @@ public class Sub_item_Fragment extends Fragment_Base_Fragment implements View.On
             pDialog.dismiss();
 
             // The bottom menu request starts only after this call finishes, because url2 is built
-            // during parsing. It reuses the task field, so onDestroy can cancel only the most
-            // recent of the two tasks.
-            if (bottom_menu_flag == 1) {
+            // during parsing, and only if a bottom_menu_id entry built it. It reuses the task
+            // field, so onDestroy can cancel only the most recent of the two tasks.
+            if (bottom_menu_flag == 1 && url2 != null) {
                 task = new api_bottom_menu().execute();
             }
             // The tag strip shows the tags of this response only, and is hidden when it has none.
@@ -735,6 +735,8 @@ public class Sub_item_Fragment extends Fragment_Base_Fragment implements View.On
 
         protected Void doInBackground(Void... arg0) {
             url2 = url2.replaceAll(" ", "%20");
+            // Each load fills a new list, so a reload does not add the same items again.
+            data_bottam = new ArrayList<Data_bottam>();
             // The response is written into the shared jsonresponse field, the same one the main
             // product call uses. The two tasks run one after the other, because this task is
             // started from the main call's onPostExecute.
@@ -771,10 +773,6 @@ public class Sub_item_Fragment extends Fragment_Base_Fragment implements View.On
                                         bottam_Data.content_type_id = jobjt.getString("content_type_id");
                                         bottam_Data.content_type_value = jobjt.getString("content_type_value");
                                         bottam_Data.image_url = jobjt.getString("image_url");
-                                        // data_bottam is never cleared. Each time api_bottom_menu
-                                        // runs, for example after a tag click triggers a reload,
-                                        // the same menu items are added again after the existing
-                                        // ones.
                                         data_bottam.add(bottam_Data);
                                     }
                                     flag = 1;
@@ -784,6 +782,8 @@ public class Sub_item_Fragment extends Fragment_Base_Fragment implements View.On
                             }
 
 
+                        } else {
+                            flag = 0;
                         }
 
                     } else {

@@ -250,8 +250,12 @@ public class UserChange_Fragment extends Fragment_Base_Fragment implements View.
             pDialog.dismiss();
 
             if (flag == 1) {
-                // Always writes to MainActivity's title, even under home design "3".
-                MainActivity.txt_app_name.setText(post_title);
+                // The post title goes to the toolbar of the host, as in bindid.
+                if (ApplicationPreferences.getValue("HomePageDesign", "", getActivity()).equalsIgnoreCase("3")) {
+                    MainActivity_Dynamic_Home.txt_app_name_home.setText(post_title);
+                } else {
+                    MainActivity.txt_app_name.setText(post_title);
+                }
 
                 Glide.with(getActivity())
                         .load(post_content_img)

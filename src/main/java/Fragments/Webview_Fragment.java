@@ -155,7 +155,7 @@ public class Webview_Fragment extends Fragment_Base_Fragment implements View.OnC
                         JSONObject data = jobj.getJSONObject("data");
                         JSONArray jArray_post = data.getJSONArray("Post");
                         // Only the last post's content is kept. An empty array still sets flag to
-                        // 1 with web_site still null.
+                        // 1 with web_site still null, and onPostExecute then reports a failure.
                         for (int j = 0; j < jArray_post.length(); j++) {
                             JSONObject json_data = jArray_post.getJSONObject(j);
                             web_site = json_data.getString("post_content");
@@ -188,7 +188,7 @@ public class Webview_Fragment extends Fragment_Base_Fragment implements View.OnC
             super.onPostExecute(result);
             pDialog.dismiss();
 
-            if(flag == 1) {
+            if(flag == 1 && web_site != null) {
                 // Connectivity is checked again because it may have dropped during the fetch. In
                 // that case the page is not loaded.
                 if (isNetworkAvailable()) {
@@ -243,6 +243,13 @@ public class Webview_Fragment extends Fragment_Base_Fragment implements View.OnC
             if(task.getStatus() != AsyncTask.Status.FINISHED){
                 task.cancel(true);
             }}
+        // A cancelled task or a page still loading leaves its dialog open; it is closed here.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        if (dialogs != null) {
+            dialogs.dismiss();
+        }
         if(from_shopping == 1){
             // Restores the shopping toolbar title from MainActivity.APPName, not from a field of
             // the shopping activity.

@@ -75,6 +75,25 @@ public class contact_us_Fragment extends Fragment_Base_Fragment implements View.
 
 
 	}
+
+	/**
+	 * Leaving the screen before the reply arrives cancels the request and closes its dialogs, so
+	 * nothing later runs against a detached fragment.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+			task.cancel(true);
+		}
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
+		if (progressBar != null) {
+			progressBar.dismiss();
+		}
+	}
+
 	private class web_contact extends
 			AsyncTask<Void, Void, Void> {
 
@@ -191,9 +210,9 @@ public class contact_us_Fragment extends Fragment_Base_Fragment implements View.
 							alertDialog.show();
 						}
 					});
-					// The HTML is passed inline, so it is rendered without a network fetch of the
-					// page itself.
-					webview_contact_us.loadData(data_con,"text/html","UTF-8");
+					// The HTML is passed inline and as it is, so it is rendered without a network
+					// fetch of the page itself and "%" and "#" stay text.
+					webview_contact_us.loadDataWithBaseURL(null, data_con, "text/html", "UTF-8", null);
 				} else {
 					toast(getString(R.string.nointernet));
 				}

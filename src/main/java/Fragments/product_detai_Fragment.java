@@ -323,11 +323,16 @@ public class product_detai_Fragment extends Fragment_Base_Fragment implements Vi
                             if (qty.equals("")) {
                                 qty = "1";
                             }
-                            // Input that is blank or below one becomes one. Non-numeric text is
-                            // not caught here and makes parseInt throw; for example "0" and "-3"
-                            // both become "1", while "2" is sent as is.
-                            if (1 > Integer.parseInt(qty)) {
-                                qty = "1";
+                            // Input that is blank or below one becomes one; for example "0" and
+                            // "-3" both become "1", while "2" is sent as is. A number too large
+                            // for an int is refused and the dialog stays open.
+                            try {
+                                if (1 > Integer.parseInt(qty)) {
+                                    qty = "1";
+                                }
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(context, "Please enter a valid quantity.", Toast.LENGTH_LONG).show();
+                                return;
                             }
                             new GetDataTaskd(Utility.getAPI(1, getActivity()) + "appsarapost.svc/PostUserOrder").execute();
                         } else {

@@ -68,6 +68,25 @@ public class teams_condi_Fragment extends Fragment_Base_Fragment implements View
 
         }
     }
+
+    /**
+     * Leaving the screen before the reply arrives cancels the request and closes its dialogs, so
+     * nothing later runs against a detached fragment.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.cancel(true);
+        }
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        if (progressBar != null) {
+            progressBar.dismiss();
+        }
+    }
+
     private class web_teams extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
@@ -152,8 +171,8 @@ public class teams_condi_Fragment extends Fragment_Base_Fragment implements View
                         }
 
                     });
-                    // The HTML string is loaded directly, with no base URL.
-                    webview_teams.loadData(data_con, "text/html",  "UTF-8");
+                    // The HTML string is loaded as it is, with no base URL, so "%" and "#" stay text.
+                    webview_teams.loadDataWithBaseURL(null, data_con, "text/html", "UTF-8", null);
 
 
 

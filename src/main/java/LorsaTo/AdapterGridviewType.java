@@ -75,7 +75,7 @@ public class AdapterGridviewType extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
             // stored as "size,style,color"
-            String[] fontStyleArr = ApplicationPreferences.getValue("textfont", context).split(",");
+            String[] fontStyleArr = ApplicationPreferences.getValue("textfont", context).split(",", -1);
 
             if (!fontStyleArr[0].equals("null")) {
                 // Size is read in sp and must parse as a float, otherwise Float.valueOf throws

@@ -64,6 +64,7 @@ public class AdapterGridviewType_shopping extends RecyclerView.Adapter<RecyclerV
             myHolder.txt_price_grid.setVisibility(View.GONE);
         }
         else {
+            myHolder.txt_price_grid.setVisibility(View.VISIBLE);
             myHolder.txt_price_grid.setText(current.price+" gm");
         }
 
@@ -73,6 +74,7 @@ public class AdapterGridviewType_shopping extends RecyclerView.Adapter<RecyclerV
             myHolder.txt_discunt_grid.setVisibility(View.GONE);
         }
         else {
+            myHolder.txt_discunt_grid.setVisibility(View.VISIBLE);
             myHolder.txt_discunt_grid.setText(current.mrp+" gm");
         }
         // Strike-through is set on every bind, whether or not the mrp label is visible; OR-ing

@@ -64,6 +64,7 @@ public class Adapter_Offers extends RecyclerView.Adapter<RecyclerView.ViewHolder
             myHolder.textFishName.setVisibility(View.GONE);
         }
         else {
+            myHolder.textFishName.setVisibility(View.VISIBLE);
             myHolder.textFishName.setText("Rs. " + current.price);
         }
 
@@ -73,6 +74,7 @@ public class Adapter_Offers extends RecyclerView.Adapter<RecyclerView.ViewHolder
             myHolder.textdiscound.setVisibility(View.GONE);
         }
         else {
+            myHolder.textdiscound.setVisibility(View.VISIBLE);
             myHolder.textdiscound.setText("Rs. " + current.mrp);
         }
         // Strike-through is applied on every bind; OR-ing keeps the other paint flags.

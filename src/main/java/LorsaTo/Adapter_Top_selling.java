@@ -63,6 +63,7 @@ public class Adapter_Top_selling extends RecyclerView.Adapter<RecyclerView.ViewH
             myHolder.textFishName.setVisibility(View.GONE);
         }
         else {
+            myHolder.textFishName.setVisibility(View.VISIBLE);
             myHolder.textFishName.setText("Rs. " + current.price);
         }
 
@@ -73,6 +74,7 @@ public class Adapter_Top_selling extends RecyclerView.Adapter<RecyclerView.ViewH
             myHolder.textdiscound.setVisibility(View.GONE);
         }
         else {
+            myHolder.textdiscound.setVisibility(View.VISIBLE);
             myHolder.textdiscound.setText("Rs. " + current.mrp);
         }        myHolder.textdiscound.setPaintFlags(myHolder.textdiscound.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         Glide.with(context).load(current.fishImage).into(myHolder.ivFish);

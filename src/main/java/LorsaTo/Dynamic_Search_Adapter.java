@@ -35,15 +35,18 @@ public class Dynamic_Search_Adapter extends BaseAdapter {
     ArrayList<Dynamic_Search> arraylist;
     private LayoutInflater inflater;
     Context ctx;
+    Dynamic_Search_Fragment list;
 
     /**
-     * arraylist is a snapshot of the full list; filter() rebuilds mSearchData from it.
+     * arraylist is a snapshot of the full list; filter() rebuilds mSearchData from it. The list
+     * fragment gives the child flag and parent id of its entries.
      */
-    public Dynamic_Search_Adapter(List<Dynamic_Search> entries, Context context) {
+    public Dynamic_Search_Adapter(List<Dynamic_Search> entries, Context context, Dynamic_Search_Fragment list) {
         mSearchData = entries;
         arraylist = new ArrayList<Dynamic_Search>();
         arraylist.addAll(mSearchData);
         ctx = context;
+        this.list = list;
     }
 
     @Override
@@ -105,9 +108,9 @@ public class Dynamic_Search_Adapter extends BaseAdapter {
         bundle.putStringArray("STR_FIELD_SPINNER_ID", entry.getForm_Spinner_Field_Value_Id());
         bundle.putString("userForm_id", entry.getUserForm_id());
         bundle.putString("form_resp_status_id", entry.getFormResponseStatus_id());
-        bundle.putString("fromChild", Dynamic_Search_Fragment.isFromChild);
-        if (Dynamic_Search_Fragment.isFromChild.equals("1")) {
-            bundle.putString("parent_userForm_id", Dynamic_Search_Fragment.userForm_id1);
+        bundle.putString("fromChild", list.isFromChild);
+        if (list.isFromChild.equals("1")) {
+            bundle.putString("parent_userForm_id", list.userForm_id1);
         }
         FragmentManager fm = ((FragmentActivity) ctx).getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

@@ -104,15 +104,16 @@ public class Product_Adapter_shopping extends ExpandableRecyclerAdapter<Product_
         }
 
         /**
-         * The position is fixed when the row is bound. The click handler reads visibleItems again
-         * at click time using that position.
+         * The click handler reads visibleItems at click time, at the row's position then: rows
+         * above may have expanded or collapsed since it was bound.
          */
-        public void bind(final int position) {
+        public void bind(int position) {
             name.setText(visibleItems.get(position).Text);
 
             name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = getAdapterPosition();
                     // Headers pass id as null, because only the child constructor sets it.
                     DesignLayoutIdCall.PageCall_Shopping(ctx,visibleItems.get(position).design_id,
                             visibleItems.get(position).content_type_id_m,visibleItems.get(position).content_type_value_m,
@@ -148,6 +149,7 @@ public class Product_Adapter_shopping extends ExpandableRecyclerAdapter<Product_
             name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int positiond = getAdapterPosition();
                     DesignLayoutIdCall.PageCall_Shopping(ctx,visibleItems.get(positiond).design_id,
                               visibleItems.get(positiond).content_type_id_m,visibleItems.get(positiond).content_type_value_m,
                               visibleItems.get(positiond).id, visibleItems.get(positiond).Text,true );

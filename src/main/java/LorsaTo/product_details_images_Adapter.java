@@ -63,13 +63,9 @@ public class product_details_images_Adapter extends PagerAdapter{
     private LayoutInflater inflater;
 
 
-    /**
-     * These fields are static, so the adapter built most recently replaces the lists for every
-     * instance.
-     */
-    public static ArrayList<HashMap<String, String>> IMAGESs;
+    public ArrayList<HashMap<String, String>> IMAGESs;
 
-    public static ArrayList<String> images;
+    public ArrayList<String> images;
 
     @Override
     public int getCount() {

@@ -859,11 +859,9 @@ public class ControlView {
             }
 
             txtView.setTextSize(fontSize);
-            // The literal "null" is turned into "0" rather than "". The empty-string branch with
-            // the default drawable is therefore not taken. Color.parseColor("0") does not accept
-            // that string, so the inner catch leaves the view with no background.
+            // The literal "null" means no colour, as "": the default drawable is used.
             if(bg.equals("null")){
-                bg = String.valueOf(0);
+                bg = "";
             }
             if (!bg.equals("")) {
 
@@ -914,10 +912,9 @@ public class ControlView {
         txtView.setLayoutParams(constraintLayoutParams);
 
         try {
-            // As in setTextViewIMG2Home2, "null" becomes "0", which Color.parseColor does not
-            // accept. The outer catch then skips the font spec as well.
+            // As in setTextViewIMG2Home2, "null" means no colour and takes the default drawable.
             if(bg.equals("null")){
-                bg = String.valueOf(0);
+                bg = "";
             }
             if (!bg.equals("")) {
                 txtView.setBackgroundColor(Color.parseColor(bg));

@@ -2,8 +2,8 @@ package utility;
 
 public class WebServices_URL {
 
-    public static String GOOGLEADDRESS_API = "http://maps.googleapis.com/maps/api/geocode/json?";
-    public static String BASE_URL = "http://api.example/AppService.svc/";
+    public static String GOOGLEADDRESS_API = "https://maps.googleapis.com/maps/api/geocode/json?";
+    public static String BASE_URL = "https://api.example/AppService.svc/";
 
     // Register
     public static String URL_REGISTER = BASE_URL

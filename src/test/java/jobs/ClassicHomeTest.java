@@ -8,7 +8,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import Fragments.Help_Fragment;
+import Fragments.Our_Webview_Fragment;
+import Fragments.contact_us_Fragment;
+import Fragments.teams_condi_Fragment;
+
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -26,6 +33,7 @@ import Healper.ApplicationPreferences;
 
 import java.io.File;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +107,14 @@ public class ClassicHomeTest {
     }
 
     @Test
+    public void homeGridTakesAFontSettingWithNoColour() throws Exception {
+        Backend.data().getJSONObject("settings").getJSONArray("Appsetting").getJSONObject(13).put("app_value", "14,bold,");
+        Device d = login("9876500002");
+        assertEquals(16, count(d, "recycler_all_product"));
+        assertTrue(d.screen(), d.screen().contains("textFishName \"Directory\""));
+    }
+
+    @Test
     public void contentPageShowsPostMenusAndGalleryThenBackRestoresHome() throws Exception {
         Device d = login("9876500002");
         d.item("recycler_all_product", 1); // About us, layout 5
@@ -168,8 +184,13 @@ public class ClassicHomeTest {
         d.back();
 
         d.type("product_fragment_search", "");
+        for (int i = 0; i < Backend.data().getJSONArray("categories").length(); i++) {
+            JSONObject cat = Backend.data().getJSONArray("categories").getJSONObject(i);
+            if (cat.getString("post_cat_id").equals("35")) cat.getJSONObject("meta").put("bottom_menu_id", "12");
+        }
         d.item("product_shop_cat_tag", 0); // Events
         assertEquals(1, count(d, "recycler_perticut_product"));
+        assertEquals(2, count(d, "product_recycler_bottam_menu")); // loaded again, not added again
         // Events has no child tags: the strip is gone, so its old chip can't be tapped again
         assertFalse(d.screen().contains("product_shop_cat_tag"));
         d.item("recycler_perticut_product", 0); // Opening day, layout 21
@@ -211,15 +232,16 @@ public class ClassicHomeTest {
 
     @Test
     public void drawerPagesShowContactTermsHelpAndBranding() throws Exception {
+        Backend.data().getJSONObject("info").put("terms", "<p>100% fresh, #1 in town. Orders are delivered within two days.</p>");
         Device d = login("9876500002");
         String[][] pages = {{"Contact us", "webview_contact_us", "12 Market Road"},
-                {"Terms & conditions", "webview_teams", "Orders are delivered within two days."},
+                {"Terms & conditions", "webview_teams", "100% fresh, #1 in town. Orders are delivered within two days."},
                 {"Help", "webview_help", "pay at checkout"}};
         for (String[] p : pages) {
             d.tap("img_menu");
             d.tap(p[0]);
             ShadowWebView w = shadowOf((WebView) d.find(p[1]));
-            assertTrue(w.getLastLoadData().data.contains(p[2]));
+            assertTrue(w.getLastLoadDataWithBaseURL().data.contains(p[2])); // as it is, not as URL data
             assertNull(d.dialog()); // the loading dialog closed with the page
             d.back();
         }
@@ -232,7 +254,65 @@ public class ClassicHomeTest {
     }
 
     @Test
+    public void pagesLeftBeforeTheirReplyCloseTheirDialogs() throws Exception {
+        Device d = login("9876500002");
+        FragmentActivity home = (FragmentActivity) d.current();
+        for (Fragment page : new Fragment[] {new contact_us_Fragment(), new teams_condi_Fragment(), new Help_Fragment(),
+                new Our_Webview_Fragment()}) {
+            home.getSupportFragmentManager().beginTransaction().add(R.id.main_fragment, page).addToBackStack(null).commit();
+            home.onBackPressed(); // before the reply or the page has come
+            d.settle();
+            assertNull(d.dialog());
+        }
+        assertHomeRestored(d);
+    }
+
+    @Test
+    public void pagesWhoseMetaNamesOnlyOneMenuStillOpen() throws Exception {
+        JSONObject about = null, gallery = null;
+        JSONArray posts = Backend.data().getJSONArray("posts"), cats = Backend.data().getJSONArray("categories");
+        for (int i = 0; i < posts.length(); i++) if (posts.getJSONObject(i).getString("post_id").equals("201")) about = posts.getJSONObject(i).getJSONObject("meta");
+        for (int i = 0; i < cats.length(); i++) if (cats.getJSONObject(i).getString("post_cat_id").equals("31")) gallery = cats.getJSONObject(i).getJSONObject("meta");
+        about.remove("bottom_menu_id");
+        gallery.remove("bottom_menu_id");
+        gallery.put("floating_menu_id", "13");
+        Device d = login("9876500002");
+        d.item("recycler_all_product", 1); // About us: the floating menu only
+        assertEquals("Fresh every morning.", text(d, "txt_excerpt"));
+        d.back();
+        about.put("bottom_menu_id", "12");
+        about.remove("floating_menu_id");
+        d.item("recycler_all_product", 1); // the bottom menu only
+        assertEquals(2, count(d, "recycler_bottam_menu"));
+        d.back();
+        d.item("recycler_all_product", 3); // Gallery, layout 7: no bottom menu
+        assertEquals(3, count(d, "recycler_perticut_product"));
+    }
+
+    @Test
+    public void homeWithoutAProductGridStillOpens() throws Exception {
+        JSONArray menus = Backend.data().getJSONObject("menus").getJSONArray("2");
+        for (int i = menus.length() - 1; i >= 0; i--) if (menus.getJSONObject(i).getString("menu_id").equals("4")) menus.remove(i);
+        Device d = login("9876500002");
+        assertEquals(0, count(d, "recycler_all_product"));
+        assertEquals(3, count(d, "recycler_bottam"));
+    }
+
+    @Test
+    public void theBannerTimerStopsWithTheHome() throws Exception {
+        Device d = login("9876500002");
+        ViewPager banners = (ViewPager) d.find("pager_homedd");
+        d.tap("img_menu");
+        d.tap("txt_logout");
+        d.tap("Yes");
+        int page = banners.getCurrentItem();
+        d.waitSeconds(11);
+        assertEquals(page, banners.getCurrentItem());
+    }
+
+    @Test
     public void changeUserReloadsTheHomeForThePickedUser() throws Exception {
+        Jobs.unnamedUserFirst(); // not offered
         Device d = login("9876500002");
         d.tap("img_menu");
         d.tap("Change user");

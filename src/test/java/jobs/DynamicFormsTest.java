@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import Fragments.Dynamic_Home_Fragment;
 import Healper.ApplicationPreferences;
+import android.Manifest;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import com.valtebex.valtebex.MainActivity;
@@ -20,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import phone.Device;
 import server.Backend;
@@ -104,6 +110,7 @@ public class DynamicFormsTest {
     assertNull(phone.dialog()); // the loading dialog closes with the page
     phone.back();
 
+    Jobs.unnamedUserFirst(); // not offered
     phone.tap("img_menu");
     phone.tap("txt_user_change");
     assertTrue(shows("spinner_user = \"asha\""));
@@ -133,6 +140,41 @@ public class DynamicFormsTest {
     phone.tap("txt_btn_ok");
     assertEquals(MainActivity.class, phone.current().getClass());
     assertTrue(shows("\"Choose your delivery point / 28.6139, 77.209\""));
+  }
+
+  /** Opens the map picker from layout 26 of the classic user, at a point that no test picks. */
+  private void openMap() throws Exception {
+    phone.tap("img_menu");
+    phone.tap("txt_dynamic_home");
+    phone.tap("Find us");
+    Dynamic_Home_Fragment.latitudeMap = 20;
+    Dynamic_Home_Fragment.longitudeMap = 70;
+    phone.gps(19.076, 72.8777);
+    phone.tap("Choose your delivery point");
+  }
+
+  @Test
+  public void mapPickerCancelKeepsThePointItOpenedWith() throws Exception {
+    login(CLASSIC);
+    openMap();
+    phone.tap("My Location");
+    phone.tap("txt_btn_cancel");
+    assertTrue(shows("\"Choose your delivery point / 20.0, 70.0\""));
+  }
+
+  @Test
+  public void mapPickerTakesATapWithoutLocationPermission() throws Exception {
+    login(CLASSIC);
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION);
+    openMap();
+    View map = phone.find("mapView2");
+    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+      map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0)); // up and left of the centre
+    }
+    phone.tap("txt_btn_ok");
+    assertTrue(shows("\"Choose your delivery point / "));
+    assertFalse(shows("\"Choose your delivery point / 20.0, 70.0\""));
   }
 
   @Test

@@ -2,6 +2,8 @@ package jobs;
 
 import android.widget.TextView;
 import com.valtebex.valtebex.Regiser_Activity;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import phone.Device;
 import server.Backend;
 
@@ -21,6 +23,15 @@ final class Jobs {
     d.tap("txt_verify_otp");
     if (d.current() instanceof Regiser_Activity) d.tap("txt_regist");
     return d;
+  }
+
+  /** Puts an active user of the store with no user name first in the back end's list. */
+  static void unnamedUserFirst() throws Exception {
+    JSONArray users = new JSONArray().put(new JSONObject().put("uid", "109").put("db", "Appsara_1069")
+        .put("mobile", "9876500019").put("is_active", "true"));
+    JSONArray others = Backend.data().getJSONArray("users");
+    for (int i = 0; i < others.length(); i++) users.put(others.get(i));
+    Backend.data().put("users", users);
   }
 
   static String text(Device d, String id) {

@@ -9,15 +9,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import Healper.ApplicationPreferences;
+import LorsaTo.AdapterGridviewType_shopping;
+import LorsaTo.Adapter_Offers;
+import LorsaTo.Adapter_Top_selling;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.valtebex.valtebex.MainActivity_shopping;
 import com.valtebex.valtebex.R;
 import com.valtebex.valtebex.Sub_Splash_Screen;
+import get_set.DataOffers;
+import get_set.Datatop_selling;
+import get_set.Gridview_type_shopping;
+import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -119,6 +129,42 @@ public class ShoppingJobsTest {
   }
 
   @Test
+  public void homeRowsShowAPriceAndMrpAgainAfterShowingAnItemWithout() throws Exception {
+    FragmentActivity a = (FragmentActivity) shop().current();
+    ViewGroup parent = (ViewGroup) a.findViewById(R.id.main_fragment);
+    DataOffers offer = new DataOffers();
+    Datatop_selling top = new Datatop_selling();
+    Gridview_type_shopping cell = new Gridview_type_shopping();
+    RecyclerView.Adapter[] adapters = {new Adapter_Offers(a, Collections.singletonList(offer)),
+        new Adapter_Top_selling(a, Collections.singletonList(top)),
+        new AdapterGridviewType_shopping(a, Collections.singletonList(cell))};
+    int[][] labels = {{R.id.textFishName, R.id.textdiscound}, {R.id.textFishName, R.id.textdiscound},
+        {R.id.txt_price_grid, R.id.txt_discunt_grid}};
+    for (int i = 0; i < adapters.length; i++) {
+      RecyclerView.ViewHolder row = adapters[i].onCreateViewHolder(parent, 0);
+      for (String value : new String[] {"null", "90"}) { // a recycled row: first an item without prices
+        offer.price = offer.mrp = top.price = top.mrp = cell.price = cell.mrp = value;
+        adapters[i].onBindViewHolder(row, 0);
+      }
+      for (int id : labels[i]) assertEquals(View.VISIBLE, row.itemView.findViewById(id).getVisibility());
+    }
+  }
+
+  @Test
+  public void aProductPageKeepsItsOwnImagesUnderAnotherProductPage() throws Exception {
+    Device d = shop();
+    d.item("recycler_top_selling", 0); // Red Apple, two images
+    d.tap("img_search");
+    d.type("search", "TOM");
+    d.tap("stringName"); // Tomato, one image, on top of it
+    d.back();
+    d.back();
+    assertTrue(d.screen(), d.screen().contains("ViewPager pager_pd (page 0 of 2)"));
+    d.tap("imaged");
+    assertEquals(2, d.current().getIntent().getStringArrayListExtra("images").size());
+  }
+
+  @Test
   public void searchFiltersTheCatalogueAndOpensTheProductWithItsWishlist() throws Exception {
     Device d = shop();
     d.tap("img_search");
@@ -168,6 +214,9 @@ public class ShoppingJobsTest {
 
     d.tap("text_add_to_cart");
     assertEquals("1", text(d, "edt_qty"));
+    d.type("edt_qty", "99999999999"); // more than an order can hold
+    d.tap("txt_submit");
+    assertEquals("Please enter a valid quantity.", d.toast());
     d.type("edt_qty", "3");
     d.tap("txt_submit"); // PostUserOrder
     assertNull(d.dialog());
@@ -243,14 +292,14 @@ public class ShoppingJobsTest {
     d.tap("txt_cart_checkout");
 
     d.tap("add_edit");
-    d.type("edt_address_add", "12 Park Street, Kolkata");
+    d.type("edt_address_add", "12 Park St & Lake Rd #4, Kolkata");
     d.type("edt_postal_code", "700016");
     d.tap("txt_save_add"); // updateaddress
     assertEquals("Address updated.", d.toast());
-    assertEquals("Address : 12 Park Street, Kolkata", text(d, "txt_perm_address"));
+    assertEquals("Address : 12 Park St & Lake Rd #4, Kolkata", text(d, "txt_perm_address"));
     JSONObject saved = Backend.data().getJSONArray("addresses").getJSONObject(0);
     assertEquals("101", saved.getString("CustId"));
-    assertEquals("12 Park Street, Kolkata", saved.getString("BillingAddress"));
+    assertEquals("12 Park St & Lake Rd #4, Kolkata", saved.getString("BillingAddress"));
     assertEquals("700016", saved.getString("postalcode"));
     d.tap("one"); // choose it (its edit dialog opens again)
     d.back();
@@ -261,7 +310,7 @@ public class ShoppingJobsTest {
     assertEquals("Rs. 380.00", text(d, "txt_total_value"));
     d.tap("text_continu_order_sum");
     assertEquals("Name : Asha Shopper", text(d, "txt_name_pay"));
-    assertEquals("Address : 12 Park Street, Kolkata\nPostal Code : 700016", text(d, "txt_Address_pay"));
+    assertEquals("Address : 12 Park St & Lake Rd #4, Kolkata\nPostal Code : 700016", text(d, "txt_Address_pay"));
 
     d.tap("text_pay"); // checkout
     assertEquals("Order placed: 2 item(s).", d.toast());
@@ -272,7 +321,7 @@ public class ShoppingJobsTest {
     assertEquals(0, cartOrders("cart").length());
     JSONArray placed = cartOrders("placed");
     assertEquals(2, placed.length());
-    assertEquals("12 Park Street, Kolkata", placed.getJSONObject(0).getString("deliveryaddress"));
+    assertEquals("12 Park St & Lake Rd #4, Kolkata", placed.getJSONObject(0).getString("deliveryaddress"));
 
     d.tap("txt_go_home_sussec");
     assertEquals("Valtebex Store", text(d, "txt_app_name"));
@@ -301,11 +350,39 @@ public class ShoppingJobsTest {
     d.tap("Cancel");
     assertNull(d.dialog());
     d.gps(28.6315, 77.2167);
+    JSONArray places = (JSONArray) Backend.data().remove("places");
+    Backend.data().put("places", new JSONArray());
+    d.tap("tree"); // the geocoder knows no address here
+    assertEquals("", text(d, "edit_location"));
+    Backend.data().put("places", places);
     d.tap("tree"); // GPSTracker + the geocoder
     assertEquals("Connaught Place, New Delhi, Delhi 110001, India", text(d, "edit_location"));
     d.tap("txt_continu_address");
     d.tap("text_continu_order_sum");
     assertEquals("Address : Connaught Place, New Delhi, Delhi 110001, India\nPostal Code : ", text(d, "txt_Address_pay"));
+  }
+
+  @Test
+  public void theBannerTimerStopsWithTheHome() throws Exception {
+    Device d = shop();
+    ViewPager banners = (ViewPager) d.find("pager_home");
+    d.tap("img_menu");
+    d.tap("txt_logout");
+    d.tap("Yes");
+    int page = banners.getCurrentItem();
+    d.waitSeconds(9);
+    assertEquals(page, banners.getCurrentItem());
+  }
+
+  @Test
+  public void drawerHomeTakesThePlaceOfTheHomeShown() throws Exception {
+    Device d = shop();
+    for (int i = 0; i < 2; i++) {
+      d.tap("img_menu");
+      d.tap("lin_home");
+    }
+    assertEquals(1, ((ViewGroup) d.current().findViewById(R.id.main_fragment)).getChildCount());
+    assertTrue(d.screen().contains("recycler_all_product (4 items)"));
   }
 
   @Test

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import phone.Device;
 import server.Backend;
 
@@ -71,6 +77,11 @@ public class ViolationReportTest {
     assertEquals(3, ((ViewGroup) d.find("listView")).getChildCount());
     d.item("listView", 1);
     assertEquals("Connaught Place, New Delhi, Delhi 110001, India", text(d, "edit_location"));
+    d.gps(18.9433, 72.8232);
+    d.tap("img_location"); // a new fix, not the first one again
+    assertEquals("Marine Drive, Mumbai, Maharashtra 400020, India", text(d, "edit_location"));
+    d.gps(28.6316, 77.2168);
+    d.tap("img_location");
     assertEquals("Enter Number Plate", text(d, "txt_number_title"));
     assertEquals("KA01AB1234", text(d, "edit_number_plat"));
     d.type("edit_comment", "Blocking the gate");
@@ -129,6 +140,54 @@ public class ViolationReportTest {
     assertEquals("42", field(r, "3").getString("field_op_id"));
     assertEquals("MG Road, Bengaluru, Karnataka 560001, India", field(r, "4").getString("field_op_value"));
     assertEquals("Deep one", field(r, "9").getString("field_op_value"));
+  }
+
+  /** Layout 18 takes a form of more than eight fields, a new fix, and a failed post sent again. */
+  @Test
+  public void problemReportTakesALongFormANewFixAndASecondTry() throws Exception {
+    JSONArray forms = Backend.data().getJSONArray("forms");
+    for (int i = 0; i < forms.length(); i++) {
+      JSONObject form = forms.getJSONObject(i);
+      if (form.getString("FormId").equals("4")) {
+        form.getJSONArray("Field").put(new JSONObject(form.getJSONArray("Field").getJSONObject(0).toString()).put("FldId", "10"));
+      }
+    }
+    Device d = login("9876500002");
+    d.gps(12.9757, 77.6051);
+    d.tap("img_menu");
+    ViewGroup drawer = (ViewGroup) d.find("main_recycler_l");
+    drawer.getChildAt(2).findViewById(R.id.item_header_name).performClick(); // Report a problem
+    d.settle();
+    photo(d, "");
+    d.tap("NEXT");
+    d.tap("Pothole");
+    d.gps(28.6316, 77.2168);
+    d.tap("img_location"); // a new fix, not the first one again
+    assertEquals("Connaught Place, New Delhi, Delhi 110001, India", text(d, "edit_location"));
+    d.tap("lin_report_violation_bottm");
+    JSONArray saved = (JSONArray) Backend.data().remove("form_responses");
+    d.tap("btn_confirm"); // the back end fails
+    assertTrue(d.find("btn_confirm").isEnabled());
+    Backend.data().put("form_responses", saved);
+    d.tap("btn_confirm");
+    assertEquals("Success", text(d, "message"));
+  }
+
+  /** A location request ends with its screen: no timer is left to report "not found" later. */
+  @Test
+  public void leavingTheLocationScreenEndsItsRequests() throws Exception {
+    Device d = login("9876500002");
+    ShadowLocationManager lm = shadowOf((LocationManager) d.current().getSystemService(Context.LOCATION_SERVICE));
+    lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // on, but no fix yet
+    d.tap("Report parking");
+    photo(d, "");
+    d.tap("NEXT");
+    d.item("listView", 0); // the location screen waits for a fix
+    d.current().finish(); // closed by the system
+    d.settle();
+    int dialogs = ShadowDialog.getShownDialogs().size();
+    d.waitSeconds(23); // past the 20 seconds it gives a fix
+    assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
   }
 
   /** Nothing goes on without a photo or without an address. */

@@ -562,7 +562,7 @@ public class Checkout_address_Fragment extends Fragment_Base_Fragment implements
 
     public class getaddres extends AsyncTask<Void, Void, Void>
     {
-        String add;
+        String add = "";
 
         @Override
         protected Void doInBackground(Void... arg0)

@@ -8,6 +8,7 @@ import Healper.ServiceHandler;
 
 import android.app.ProgressDialog;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -112,9 +113,9 @@ public class Checkout_payment_Fragment extends Fragment_Base_Fragment implements
 
             case R.id.text_pay:
                 if (isNetworkAvailable()) {
-                    // Query values are concatenated without URL encoding. Only spaces get escaped
-                    // in doInBackground, so an address containing & or # changes the query.
-                    url = Utility.getAPI(1,getActivity()) + "Registration/checkout?CustId=" + ApplicationPreferences.getValue("User_id","",getActivity()).toString() + "&deliveryaddress=" + ApplicationPreferences.getValue("post_address",getActivity()) + "&postalcode=" + ApplicationPreferences.getValue("post_postalcode", getActivity()) + "&db=" + ApplicationPreferences.getValue("db_name","",getActivity()).toString();
+                    // The address and postal code are encoded, as the address step does, so an
+                    // address containing & or # stays one query value.
+                    url = Utility.getAPI(1,getActivity()) + "Registration/checkout?CustId=" + ApplicationPreferences.getValue("User_id","",getActivity()).toString() + "&deliveryaddress=" + Uri.encode(ApplicationPreferences.getValue("post_address",getActivity())) + "&postalcode=" + Uri.encode(ApplicationPreferences.getValue("post_postalcode", getActivity())) + "&db=" + ApplicationPreferences.getValue("db_name","",getActivity()).toString();
                     // Every tap starts a new task and overwrites task, so onDestroy can cancel
                     // only the latest one.
                     task = new check_out().execute();

@@ -252,16 +252,19 @@ public class Location_Activity extends AppCompatActivity implements View.OnClick
             } else {
                 dialog1.show();
                 // Ticks every second; gives up after 20 seconds without a fix
+                if (timer != null) {
+                    timer.cancel();
+                }
+                time_ = 0;
                 timer = new Timer();
                 myTimerTask = new MyTimerTask();
-                // First tick after 10 ms, then every 1000 ms; each call to getLocation makes a new
-                // Timer and leaves any earlier one running.
+                // First tick after 10 ms, then every 1000 ms; a new call to getLocation stops the
+                // earlier Timer first.
                 timer.schedule(myTimerTask, 10, 1000);
 
                 if (isNetworkEnabled) {
-                    // Once a location has been stored, later calls only show the dialog and start
-                    // the timer, with no new request for updates; they then rely on the 20-second
-                    // timeout.
+                    // Each call asks for a new fix, also after a location was found once.
+                    location = null;
                     if (location == null) {
                         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                             // A minimum time and distance of 0 ask for every update the network
@@ -504,5 +507,17 @@ public class Location_Activity extends AppCompatActivity implements View.OnClick
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /** Leaving the screen stops a location request still running: its timer and its updates. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (service != null) {
+            service.removeUpdates(this);
+        }
     }
 }

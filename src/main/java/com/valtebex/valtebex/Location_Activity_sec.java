@@ -257,16 +257,19 @@ public class Location_Activity_sec extends AppCompatActivity implements View.OnC
             if (isGPSEnabled || isNetworkEnabled) {
                 dialog1.show();
 
+                if (timer != null) {
+                    timer.cancel();
+                }
+                time_ = 0;
                 timer = new Timer();
                 myTimerTask = new MyTimerTask();
-                // Starts after 10 ms and ticks every 1000 ms; a new Timer is created on each call,
-                // so only the latest one is held in the field.
+                // Starts after 10 ms and ticks every 1000 ms; a new call stops the earlier Timer
+                // first, so only the latest one runs.
                 timer.schedule(myTimerTask, 10, 1000);
 
                 if (isNetworkEnabled) {
-                    // Once a location has been stored, later calls show the dialog and start the
-                    // timer but request no updates, so they end only through the 20 second
-                    // timeout.
+                    // Each call asks for a new fix, also after a location was found once.
+                    location = null;
                     if (location == null) {
                         if (ActivityCompat.checkSelfPermission(this,
                                 Manifest.permission.ACCESS_FINE_LOCATION) ==
@@ -515,5 +518,17 @@ public class Location_Activity_sec extends AppCompatActivity implements View.OnC
         return super.onOptionsItemSelected(item);
 
 
+    }
+
+    /** Leaving the screen stops a location request still running: its timer and its updates. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (service != null) {
+            service.removeUpdates(this);
+        }
     }
 }

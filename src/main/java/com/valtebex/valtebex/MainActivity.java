@@ -56,6 +56,7 @@ import com.navdrawer.SimpleSideDrawer;
 
 import get_set.DesignLayoutIdCall;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -117,11 +118,14 @@ public class MainActivity extends Base_Activity implements View.OnClickListener 
         bindid();
 
         // The first Home_Fragment is added without a back stack entry, so the back stack starts
-        // empty and onBackPressed goes straight to the double-press exit logic.
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        Fragment fragment = new Home_Fragment();
-        ft.add(R.id.main_fragment, fragment);
-        ft.commit();
+        // empty and onBackPressed goes straight to the double-press exit logic. A recreated
+        // activity gets its fragments back instead.
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            Fragment fragment = new Home_Fragment();
+            ft.add(R.id.main_fragment, fragment);
+            ft.commit();
+        }
     }
 
 
@@ -433,6 +437,18 @@ public class MainActivity extends Base_Activity implements View.OnClickListener 
 
     private boolean doubleBackToExitPressedOnce = false;
 
+    /** A user list request still running ends with the screen, and so does its dialog. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.cancel(true);
+        }
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
@@ -500,17 +516,19 @@ public class MainActivity extends Base_Activity implements View.OnClickListener 
                                     // when several forms carry users, the last one wins.
                                     user_name_arr = new String[jArray_form_qt.length()];
                                     hashmapUser = new HashMap<>();
+                                    int names = 0;
                                     for (int k = 0; k < jArray_form_qt.length(); k++) {
                                         JSONObject json_form_dt = jArray_form_qt.getJSONObject(k);
-                                        // Entries whose user_name is the text "null" are skipped,
-                                        // leaving a null slot in the array at that index.
+                                        // Entries whose user_name is the text "null" are skipped;
+                                        // the others fill the array from the start.
                                         if (!json_form_dt.getString("user_name").equals("null")) {
-                                            user_name_arr[k] = json_form_dt.getString("user_name");
+                                            user_name_arr[names++] = json_form_dt.getString("user_name");
                                             // The map keys on user name, so a duplicate name keeps
                                             // the user_id of its last occurrence.
                                             hashmapUser.put(json_form_dt.getString("user_name"), json_form_dt.getString("user_id"));
                                         }
                                     }
+                                    user_name_arr = Arrays.copyOf(user_name_arr, names);
                                     flag = 1;
                                 }
                             }
@@ -552,8 +570,7 @@ public class MainActivity extends Base_Activity implements View.OnClickListener 
                 View dialogView = inflater.inflate(layout, null);
                 dialogBuilder.setView(dialogView);
 
-                // The spinner shows user_name_arr in server order, including any null slots left
-                // by skipped entries.
+                // The spinner shows user_name_arr in server order.
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_spinner_item, user_name_arr);
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 

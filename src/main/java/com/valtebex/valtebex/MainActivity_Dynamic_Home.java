@@ -55,6 +55,7 @@ import com.navdrawer.SimpleSideDrawer;
 
 import get_set.DesignLayoutIdCall;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -131,11 +132,13 @@ public class MainActivity_Dynamic_Home extends Base_Activity implements View.OnC
         bindid();
 
         // The home fragment is added without the back stack, so back on this screen goes to the
-        // press-twice-to-exit check.
-        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        android.support.v4.app.Fragment fragment = new Dynamic_Home_MainFragment();
-        ft.add(R.id.main_fragment, fragment);
-        ft.commit();
+        // press-twice-to-exit check. A recreated activity gets its fragments back instead.
+        if (savedInstanceState == null) {
+            android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            android.support.v4.app.Fragment fragment = new Dynamic_Home_MainFragment();
+            ft.add(R.id.main_fragment, fragment);
+            ft.commit();
+        }
 
 
     }
@@ -413,8 +416,7 @@ public class MainActivity_Dynamic_Home extends Base_Activity implements View.OnC
                             + ApplicationPreferences.getValue("db_name", this) + "/"
                             + ApplicationPreferences.getValue("User_id", this);
 
-                    // The handle is stored but never cancelled, so the task can outlive this
-                    // activity.
+                    // The handle is kept so that onDestroy can cancel the task.
                     task = new user_change_api_call().execute();
                 } else {
                     toast(getString(R.string.nointernet));
@@ -472,6 +474,18 @@ public class MainActivity_Dynamic_Home extends Base_Activity implements View.OnC
     }
 
     private boolean doubleBackToExitPressedOnce = false;
+
+    /** A user list request still running ends with the screen, and so does its dialog. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.cancel(true);
+        }
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+    }
 
     @Override
     public void onBackPressed() {
@@ -533,20 +547,22 @@ public class MainActivity_Dynamic_Home extends Base_Activity implements View.OnC
                                 // so only the last form with entries decides the choices offered.
                                 JSONArray jArray_form_qt = jArray_form.getJSONObject(i).getJSONArray("qt");
                                 if (jArray_form_qt.length() > 0) {
-                                    // The array is sized to every entry, so entries whose
-                                    // user_name is the text "null" leave null slots, which the
-                                    // ArrayAdapter will show.
+                                    // Entries whose user_name is the text "null" are skipped;
+                                    // the others fill the array from the start, which is then cut
+                                    // to their number.
                                     user_name_arr = new String[jArray_form_qt.length()];
                                     hashmapUser = new HashMap<String, String>();
+                                    int names = 0;
                                     for (int k = 0; k < jArray_form_qt.length(); k++) {
                                         JSONObject json_form_dt = jArray_form_qt.getJSONObject(k);
                                         if (!json_form_dt.getString("user_name").equals("null")) {
-                                            user_name_arr[k] = json_form_dt.getString("user_name");
+                                            user_name_arr[names++] = json_form_dt.getString("user_name");
                                             // Names are map keys, so a repeated user_name keeps
                                             // the user_id of its last entry.
                                             hashmapUser.put(json_form_dt.getString("user_name"), json_form_dt.getString("user_id"));
                                         }
                                     }
+                                    user_name_arr = Arrays.copyOf(user_name_arr, names);
                                     // flag is set only after a non-empty "qt"; if earlier calls
                                     // set it to 1 and this response has no such array, it stays 1
                                     // and the previous list appears again.

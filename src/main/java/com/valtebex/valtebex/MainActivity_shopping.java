@@ -86,10 +86,13 @@ public class MainActivity_shopping extends Base_Activity implements View.OnClick
         }
 
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        Fragment fragment = new Home_Fragment_shopping();
-        ft.add(R.id.main_fragment, fragment);
-        ft.commit();
+        // A recreated activity gets its fragments back instead.
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            Fragment fragment = new Home_Fragment_shopping();
+            ft.add(R.id.main_fragment, fragment);
+            ft.commit();
+        }
 
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
     }
@@ -174,9 +177,12 @@ public class MainActivity_shopping extends Base_Activity implements View.OnClick
                 slide_me_s.toggleLeftDrawer();
                 txt_app_name_s.setText(APPName_s);
                 FragmentManager fm2 = getSupportFragmentManager();
+                // The new home takes the place of every page shown: the back stack is emptied and
+                // the pages under it are removed, so homes do not pile up.
+                fm2.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction transaction2 = fm2.beginTransaction();
                 Fragment fragment2 = new Home_Fragment_shopping();
-                transaction2.add(R.id.main_fragment, fragment2);
+                transaction2.replace(R.id.main_fragment, fragment2);
                 transaction2.commit();
                 break;
 

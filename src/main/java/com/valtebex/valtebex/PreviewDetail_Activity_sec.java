@@ -198,6 +198,9 @@ public class PreviewDetail_Activity_sec extends AppCompatActivity implements Vie
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The post has ended, so the form can be sent again after a failure; a success leaves
+            // through its own dialog.
+            btn_confirm.setEnabled(true);
             try {
                 System.out.println("Res : " + result);
                 // An empty result means no response body was received, so the connection failure

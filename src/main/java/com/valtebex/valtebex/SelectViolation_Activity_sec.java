@@ -179,7 +179,8 @@ public class SelectViolation_Activity_sec extends Base_Action_Activity {
                             strFormId=json_data.getString("FormId");
                             JSONArray jArray_postd = json_data.getJSONArray("Field");
 
-                            for(int h=0;h<jArray_postd.length();h++){
+                            // The arrays hold eight fields; a longer form sends its first eight.
+                            for(int h=0;h<jArray_postd.length() && h<strArrFieldId.length;h++){
 
                                 JSONObject json_datah=jArray_postd.getJSONObject(h);
                                 strArrFieldId[h]=json_datah.getString("FldId");

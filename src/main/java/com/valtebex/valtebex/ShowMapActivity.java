@@ -124,10 +124,15 @@ public class ShowMapActivity extends Base_Activity implements
                     }
                 }
             });
+            // The my-location button already writes the shared point; Cancel puts back the one
+            // the map opened with.
+            final double latitudeMap = Dynamic_Home_Fragment.latitudeMap, longitudeMap = Dynamic_Home_Fragment.longitudeMap;
             btn_cancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
+                    Dynamic_Home_Fragment.latitudeMap = latitudeMap;
+                    Dynamic_Home_Fragment.longitudeMap = longitudeMap;
                     ShowMapActivity.this.finish();
                 }
             });
@@ -167,14 +172,26 @@ public class ShowMapActivity extends Base_Activity implements
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            mMapView.onDestroy();
+        } catch (Exception ex) {
+        }
+    }
+
+    @Override
     public void onMapReady(GoogleMap mMap) {
         try {
             googleMap = mMap;
             markerOptions = new MarkerOptions();
             googleMap.getUiSettings().setAllGesturesEnabled(true);
-            // This throws SecurityException when location permission is missing. The outer catch
-            // then swallows it, and the tap listener and the initial marker are skipped.
-            googleMap.setMyLocationEnabled(true);
+            // This throws SecurityException when location permission is missing; the map is then
+            // used without the my-location layer.
+            try {
+                googleMap.setMyLocationEnabled(true);
+            } catch (SecurityException se) {
+            }
             googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
 
                 @Override

@@ -11,11 +11,13 @@ final class BackStackRecord extends FragmentTransaction implements Runnable {
         final Fragment fragment;
         final int containerId;
         final String tag;
+        final boolean replace;
 
-        Op(Fragment fragment, int containerId, String tag) {
+        Op(Fragment fragment, int containerId, String tag, boolean replace) {
             this.fragment = fragment;
             this.containerId = containerId;
             this.tag = tag;
+            this.replace = replace;
         }
     }
 
@@ -31,13 +33,19 @@ final class BackStackRecord extends FragmentTransaction implements Runnable {
 
     @Override
     public FragmentTransaction add(int containerViewId, Fragment fragment) {
-        mOps.add(new Op(fragment, containerViewId, null));
+        mOps.add(new Op(fragment, containerViewId, null, false));
+        return this;
+    }
+
+    @Override
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
+        mOps.add(new Op(fragment, containerViewId, null, true));
         return this;
     }
 
     @Override
     public FragmentTransaction add(Fragment fragment, String tag) {
-        mOps.add(new Op(fragment, 0, tag));
+        mOps.add(new Op(fragment, 0, tag, false));
         return this;
     }
 
@@ -73,6 +81,9 @@ final class BackStackRecord extends FragmentTransaction implements Runnable {
     @Override
     public void run() {
         for (Op op : mOps) {
+            if (op.replace) {
+                mManager.removeFragments(op.containerId);
+            }
             mManager.addFragment(op.fragment, op.containerId, op.tag);
         }
         if (mAddToBackStack) {
@@ -80,7 +91,7 @@ final class BackStackRecord extends FragmentTransaction implements Runnable {
         }
     }
 
-    /** Undoes the additions, newest first. */
+    /** Undoes the additions, newest first (the fragments a replace removed are not put back). */
     void popFromBackStack() {
         for (int i = mOps.size() - 1; i >= 0; i--) {
             mManager.removeFragment(mOps.get(i).fragment);

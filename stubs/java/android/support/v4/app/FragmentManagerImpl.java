@@ -55,6 +55,21 @@ final class FragmentManagerImpl extends FragmentManager {
     }
 
     @Override
+    public void popBackStack(String name, final int flags) {
+        if (name != null) {
+            throw new UnsupportedOperationException("back-stack names are not kept here");
+        }
+        enqueueAction(new Runnable() {
+            @Override
+            public void run() {
+                while (popBackStackState() && (flags & POP_BACK_STACK_INCLUSIVE) != 0) {
+                    // on to the next one
+                }
+            }
+        });
+    }
+
+    @Override
     public Fragment findFragmentByTag(String tag) {
         if (tag == null) {
             return null;
@@ -135,6 +150,15 @@ final class FragmentManagerImpl extends FragmentManager {
         f.mParentFragment = mParent;
         mAdded.add(f);
         moveToState(f, mCurState);
+    }
+
+    /** Removes every fragment whose view is in the ViewGroup with this id. */
+    void removeFragments(int containerId) {
+        for (int i = mAdded.size() - 1; i >= 0; i--) {
+            if (mAdded.get(i).mContainerId == containerId) {
+                removeFragment(mAdded.get(i));
+            }
+        }
     }
 
     void removeFragment(Fragment f) {

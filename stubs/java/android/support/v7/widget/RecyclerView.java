@@ -414,6 +414,11 @@ public class RecyclerView extends ViewGroup {
             }
             this.itemView = itemView;
         }
+
+        /** The position of the item this holder shows now, or NO_POSITION. */
+        public final int getAdapterPosition() {
+            return mPosition;
+        }
     }
 
     /** Measures and places the item views (the children of the RecyclerView, in adapter order). */

@@ -63,6 +63,9 @@ public class MapView extends FrameLayout {
     public void onLowMemory() {
     }
 
+    public void onDestroy() {
+    }
+
     /** Hands the map to the callback on the main thread, after the current message. */
     public void getMapAsync(final OnMapReadyCallback callback) {
         if (map == null) {
