@@ -67,6 +67,15 @@ public class ClassicHomeTest {
         return MainActivity.slide_me.getVisibility() == View.VISIBLE;
     }
 
+    /** The meta object of the back end's entry in ARRAY whose KEY is ID. */
+    private static JSONObject meta(String array, String key, String id) throws Exception {
+        JSONArray all = Backend.data().getJSONArray(array);
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString(key).equals(id)) return all.getJSONObject(i).getJSONObject("meta");
+        }
+        throw new IllegalArgumentException("no " + key + " " + id);
+    }
+
     /** Back to the home: the title is the app's again and the menu icon opens the drawer. */
     private static void assertHomeRestored(Device d) {
         assertEquals("Valtebex Store", text(d, "txt_app_name"));
@@ -184,10 +193,7 @@ public class ClassicHomeTest {
         d.back();
 
         d.type("product_fragment_search", "");
-        for (int i = 0; i < Backend.data().getJSONArray("categories").length(); i++) {
-            JSONObject cat = Backend.data().getJSONArray("categories").getJSONObject(i);
-            if (cat.getString("post_cat_id").equals("35")) cat.getJSONObject("meta").put("bottom_menu_id", "12");
-        }
+        meta("categories", "post_cat_id", "35").put("bottom_menu_id", "12");
         d.item("product_shop_cat_tag", 0); // Events
         assertEquals(1, count(d, "recycler_perticut_product"));
         assertEquals(2, count(d, "product_recycler_bottam_menu")); // loaded again, not added again
@@ -269,10 +275,7 @@ public class ClassicHomeTest {
 
     @Test
     public void pagesWhoseMetaNamesOnlyOneMenuStillOpen() throws Exception {
-        JSONObject about = null, gallery = null;
-        JSONArray posts = Backend.data().getJSONArray("posts"), cats = Backend.data().getJSONArray("categories");
-        for (int i = 0; i < posts.length(); i++) if (posts.getJSONObject(i).getString("post_id").equals("201")) about = posts.getJSONObject(i).getJSONObject("meta");
-        for (int i = 0; i < cats.length(); i++) if (cats.getJSONObject(i).getString("post_cat_id").equals("31")) gallery = cats.getJSONObject(i).getJSONObject("meta");
+        JSONObject about = meta("posts", "post_id", "201"), gallery = meta("categories", "post_cat_id", "31");
         about.remove("bottom_menu_id");
         gallery.remove("bottom_menu_id");
         gallery.put("floating_menu_id", "13");
