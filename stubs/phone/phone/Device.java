@@ -89,6 +89,7 @@ public class Device {
   private int toastsSeen;
   private final List<String> newToasts = new ArrayList<>();
   private final Map<WebView, Object[]> pageLoads = new WeakHashMap<>();
+  private static final List<Device> started = new ArrayList<>(); // for quit()
 
   /** One activity on the back stack. */
   private static class Screen {
@@ -138,6 +139,15 @@ public class Device {
     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
     toastsSeen = shadowOf(app).getShownToasts().size();
+    started.add(this);
+  }
+
+  /** Closes every screen of the devices started so far, as when the app is killed; their timers end with them. */
+  public static void quit() {
+    for (Device d : started) {
+      while (!d.stack.isEmpty()) d.close(d.stack.remove(d.stack.size() - 1), false);
+    }
+    started.clear();
   }
 
   // ---------------------------------------------------------------- starting and screens

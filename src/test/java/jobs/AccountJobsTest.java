@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class AccountJobsTest {
     Backend.start();
     Backend.reset();
     Sub_Splash_Screen.apptype = 1;
+  }
+
+  @After
+  public void quit() {
+    Device.quit();
   }
 
   // ---------------------------------------------------------------- helpers

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class DynamicFormsTest {
     Backend.start();
     Backend.reset();
     Sub_Splash_Screen.apptype = 1;
+  }
+
+  @After
+  public void quit() {
+    Device.quit();
   }
 
   /** Logs in from the launcher with the OTP the back end sent; ends on the user's home screen. */

@@ -30,6 +30,7 @@ import get_set.Gridview_type_shopping;
 import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class ShoppingJobsTest {
     Backend.start();
     Backend.reset();
     Sub_Splash_Screen.apptype = 1;
+  }
+
+  @After
+  public void quit() {
+    Device.quit();
   }
 
   /** Stores what GetUserRegDetail and PostUserRegDetail store for the shopping user, then starts from the splash. */

@@ -21,6 +21,7 @@ import com.valtebex.valtebex.R;
 import com.valtebex.valtebex.SelectViolation_Activity;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class ViolationReportTest {
   public void setUp() {
     Backend.start();
     Backend.reset();
+  }
+
+  @After
+  public void quit() {
+    Device.quit();
   }
 
   /** Takes a photo from the photo screen and gives it that caption. */
