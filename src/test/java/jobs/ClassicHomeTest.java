@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -317,6 +318,17 @@ public class ClassicHomeTest {
         int page = banners.getCurrentItem();
         d.waitSeconds(11);
         assertEquals(page, banners.getCurrentItem());
+    }
+
+    @Test
+    public void drawerHomeTakesThePlaceOfTheHomeShown() throws Exception {
+        Device d = login("9876500002");
+        for (int i = 0; i < 2; i++) {
+            d.tap("img_menu");
+            d.tap("lin_home");
+        }
+        assertEquals(1, ((ViewGroup) d.current().findViewById(R.id.main_fragment)).getChildCount());
+        assertHomeRestored(d);
     }
 
     @Test

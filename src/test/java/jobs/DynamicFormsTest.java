@@ -12,9 +12,11 @@ import Healper.ApplicationPreferences;
 import android.Manifest;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import com.valtebex.valtebex.MainActivity;
 import com.valtebex.valtebex.MainActivity_Dynamic_Home;
+import com.valtebex.valtebex.R;
 import com.valtebex.valtebex.ShowMapActivity;
 import com.valtebex.valtebex.Sub_Splash_Screen;
 import java.util.ArrayList;
@@ -124,6 +126,17 @@ public class DynamicFormsTest {
     assertEquals("101", ApplicationPreferences.getValue("User_id", phone.current()));
     phone.tap("img_menu"); // the home reloads the drawer for the chosen user
     assertTrue(shows("item_header_name \"Fruits\""));
+  }
+
+  @Test
+  public void drawerHomeTakesThePlaceOfTheHomeShown() throws Exception {
+    login(DYNAMIC);
+    for (int i = 0; i < 2; i++) {
+      phone.tap("img_menu");
+      phone.tap("lin_home");
+    }
+    assertEquals(1, ((ViewGroup) phone.current().findViewById(R.id.main_fragment)).getChildCount());
+    assertTrue(shows("\"Welcome to Valtebex Store\""));
   }
 
   @Test

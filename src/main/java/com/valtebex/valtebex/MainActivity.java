@@ -231,14 +231,15 @@ public class MainActivity extends Base_Activity implements View.OnClickListener 
                 ft_home_dynamic_fr_cart_home.addToBackStack(null);
                 ft_home_dynamic_fr_cart_home.commit();
                 break;
-            // Home is added without a back stack entry, so back does not remove it and it stacks
-            // over whatever is showing.
+            // The new home takes the place of every page shown: the back stack is emptied and the
+            // pages under it are removed, so homes do not pile up.
             case R.id.lin_home:
                 slide_me.toggleLeftDrawer();
                 FragmentManager fm15 = getSupportFragmentManager();
+                fm15.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction ft15 = fm15.beginTransaction();
                 Fragment fragment15 = new Home_Fragment();
-                ft15.add(R.id.main_fragment, fragment15);
+                ft15.replace(R.id.main_fragment, fragment15);
                 ft15.commit();
                 break;
             case R.id.txt_contact_us:

@@ -257,11 +257,12 @@ public class MainActivity_Dynamic_Home extends Base_Activity implements View.OnC
             case R.id.lin_home:
                 slide_me_home.toggleLeftDrawer();
                 FragmentManager fm15 = getSupportFragmentManager();
+                // The new home takes the place of every page shown: the back stack is emptied and
+                // the pages under it are removed, so homes do not pile up.
+                fm15.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction ft15 = fm15.beginTransaction();
                 Dynamic_Home_MainFragment fragment15 = new Dynamic_Home_MainFragment();
-                // Home is added without addToBackStack, so it sits on top of whatever is open and
-                // back cannot remove it.
-                ft15.add(R.id.main_fragment, fragment15);
+                ft15.replace(R.id.main_fragment, fragment15);
                 ft15.commit();
                 break;
             case R.id.txt_contact_us:
