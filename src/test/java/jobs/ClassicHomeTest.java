@@ -110,8 +110,8 @@ public class ClassicHomeTest {
         assertEquals(4, banners.getAdapter().getCount());
         d.find("indicator_home");
         int first = banners.getCurrentItem();
-        for (int i = 0; i < 16 && banners.getCurrentItem() == first; i++) {
-            d.waitSeconds(1); // short steps: a slow run must not see the banners come round again
+        for (int i = 0; i < 3 && banners.getCurrentItem() == first; i++) {
+            d.waitSeconds(5.1);
         }
         assertNotEquals(first, banners.getCurrentItem());
 
