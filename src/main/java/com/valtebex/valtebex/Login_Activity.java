@@ -306,22 +306,22 @@ public class Login_Activity extends Base_Activity {
                     }
 
                     if (jobj.getJSONArray("Appsetting").length() > 12) {
-                        JSONObject jobj_app_set10 = jobj.getJSONArray("Appsetting").getJSONObject(13);
-                        if (jobj_app_set10.getString("app_value").equalsIgnoreCase("null")) {
+                        JSONObject jobj_app_set13 = jobj.getJSONArray("Appsetting").getJSONObject(13);
+                        if (jobj_app_set13.getString("app_value").equalsIgnoreCase("null")) {
                             ApplicationPreferences.setValue("textfont", "", Login_Activity.this);
                         } else {
-                            ApplicationPreferences.setValue("textfont", jobj_app_set10.getString("app_value"), Login_Activity.this);
+                            ApplicationPreferences.setValue("textfont", jobj_app_set13.getString("app_value"), Login_Activity.this);
                         }
                     } else {
                         ApplicationPreferences.setValue("textfont", "", Login_Activity.this);
                     }
 
                     if (jobj.getJSONArray("Appsetting").length() > 11) {
-                        JSONObject jobj_app_set10 = jobj.getJSONArray("Appsetting").getJSONObject(12);
-                        if (jobj_app_set10.getString("app_value").equalsIgnoreCase("null")) {
+                        JSONObject jobj_app_set12 = jobj.getJSONArray("Appsetting").getJSONObject(12);
+                        if (jobj_app_set12.getString("app_value").equalsIgnoreCase("null")) {
                             ApplicationPreferences.setValue("background", "",Login_Activity.this);
                         } else {
-                            ApplicationPreferences.setValue("background", jobj_app_set10.getString("app_value"),Login_Activity.this);
+                            ApplicationPreferences.setValue("background", jobj_app_set12.getString("app_value"),Login_Activity.this);
                         }
                     } else {
                         ApplicationPreferences.setValue("background", "",Login_Activity.this);

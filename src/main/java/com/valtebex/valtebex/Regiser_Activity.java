@@ -22,7 +22,6 @@ import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -142,7 +141,6 @@ public class Regiser_Activity extends Base_Activity {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable = ControlView.createRoundedBitmapDrawableWithBorder(getResources(), resource);
-                    RoundedBitmapDrawableFactory.create(getResources(), resource);
                     circularBitmapDrawable.setCircular(true);
                     img_cep_image.setImageDrawable(circularBitmapDrawable);
                 }
@@ -152,7 +150,6 @@ public class Regiser_Activity extends Base_Activity {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable = ControlView.createRoundedBitmapDrawableWithBorder(getResources(), resource);
-                    RoundedBitmapDrawableFactory.create(getResources(), resource);
                     circularBitmapDrawable.setCircular(true);
                     img_cep_image.setImageDrawable(circularBitmapDrawable);
                 }
@@ -209,7 +206,7 @@ public class Regiser_Activity extends Base_Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     if (userChoosenTask.equals("Take Photo"))
                         openBackCamera();
@@ -299,7 +296,6 @@ public class Regiser_Activity extends Base_Activity {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable = ControlView.createRoundedBitmapDrawableWithBorder(getResources(), resource);
-                    RoundedBitmapDrawableFactory.create(getResources(), resource);
                     circularBitmapDrawable.setCircular(true);
                     img_cep_image.setImageDrawable(circularBitmapDrawable);
                 }
@@ -322,7 +318,6 @@ public class Regiser_Activity extends Base_Activity {
             @Override
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable = ControlView.createRoundedBitmapDrawableWithBorder(getResources(), resource);
-                RoundedBitmapDrawableFactory.create(getResources(), resource);
                 circularBitmapDrawable.setCircular(true);
                 img_cep_image.setImageDrawable(circularBitmapDrawable);
             }
@@ -358,8 +353,6 @@ public class Regiser_Activity extends Base_Activity {
         result = "";
         try {
 
-            BitmapFactory.Options opts = new BitmapFactory.Options();
-            opts.inSampleSize = 8;
             // Create JSON Object
             JSONObject json = new JSONObject();
 
