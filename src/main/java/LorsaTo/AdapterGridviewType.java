@@ -132,19 +132,18 @@ public class AdapterGridviewType extends RecyclerView.Adapter<RecyclerView.ViewH
             Display display = wm.getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
-            // Despite its name this holds the screen width, since the cells are square.
-            int height = metrics.widthPixels;
+            int width = metrics.widthPixels;
             // Example: width 1080px with _3sdp at 6px gives 1074; with 3 columns each side is
             // 1074/3 - 6 = 352px. Home_Fragment.column must not be 0 or the division throws
             // ArithmeticException.
-            height = height - (int) context.getResources().getDimension(R.dimen._3sdp);
+            width = width - (int) context.getResources().getDimension(R.dimen._3sdp);
 
 
             textFishName = (TextView) itemView.findViewById(R.id.textFishName);
             ivFish = (ImageView) itemView.findViewById(R.id.ivFish);
             // square image sized to one column of the screen width
-            ivFish.getLayoutParams().height = (height / Home_Fragment.column) - (int) context.getResources().getDimension(R.dimen._3sdp);
-            ivFish.getLayoutParams().width = (height / Home_Fragment.column) - (int) context.getResources().getDimension(R.dimen._3sdp);
+            ivFish.getLayoutParams().height = (width / Home_Fragment.column) - (int) context.getResources().getDimension(R.dimen._3sdp);
+            ivFish.getLayoutParams().width = (width / Home_Fragment.column) - (int) context.getResources().getDimension(R.dimen._3sdp);
 
         }
     }

@@ -88,8 +88,8 @@ public class AdapterGridviewType_perticulor_shopping extends RecyclerView.Adapte
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
             // Screen width is used for both sides, so each image stays square.
-            int height = metrics.widthPixels;
-            height = height - (int) context.getResources().getDimension(R.dimen._3sdp);
+            int width = metrics.widthPixels;
+            width = width - (int) context.getResources().getDimension(R.dimen._3sdp);
 
 
             textFishName = (TextView) itemView.findViewById(R.id.textFishName);
@@ -97,8 +97,8 @@ public class AdapterGridviewType_perticulor_shopping extends RecyclerView.Adapte
 
             ivFish = (ImageView) itemView.findViewById(R.id.ivFish);
             // square image sized to half the screen width
-            ivFish.getLayoutParams().height = (height / 2) - (int) context.getResources().getDimension(R.dimen._3sdp);
-            ivFish.getLayoutParams().width = (height / 2) - (int) context.getResources().getDimension(R.dimen._3sdp);
+            ivFish.getLayoutParams().height = (width / 2) - (int) context.getResources().getDimension(R.dimen._3sdp);
+            ivFish.getLayoutParams().width = (width / 2) - (int) context.getResources().getDimension(R.dimen._3sdp);
 
         }
     }

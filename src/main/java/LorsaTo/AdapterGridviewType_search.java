@@ -83,8 +83,8 @@ public class AdapterGridviewType_search extends RecyclerView.Adapter<RecyclerVie
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
             // Screen width drives both dimensions, keeping each image square.
-            int height = metrics.widthPixels;
-            height = height - (int) context.getResources().getDimension(R.dimen._3sdp);
+            int width = metrics.widthPixels;
+            width = width - (int) context.getResources().getDimension(R.dimen._3sdp);
 
 
             textFishName = (TextView) itemView.findViewById(R.id.textFishName);
@@ -92,8 +92,8 @@ public class AdapterGridviewType_search extends RecyclerView.Adapter<RecyclerVie
 
             ivFish = (ImageView) itemView.findViewById(R.id.ivFish);
             // square image sized to half the screen width
-            ivFish.getLayoutParams().height = (height / 2) - (int) context.getResources().getDimension(R.dimen._5sdp);
-            ivFish.getLayoutParams().width = (height / 2) - (int) context.getResources().getDimension(R.dimen._5sdp);
+            ivFish.getLayoutParams().height = (width / 2) - (int) context.getResources().getDimension(R.dimen._5sdp);
+            ivFish.getLayoutParams().width = (width / 2) - (int) context.getResources().getDimension(R.dimen._5sdp);
 
         }
     }

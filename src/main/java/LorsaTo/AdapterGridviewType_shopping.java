@@ -103,8 +103,8 @@ public class AdapterGridviewType_shopping extends RecyclerView.Adapter<RecyclerV
             Display display = wm.getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
-            int height = metrics.widthPixels;
-            height = height - (int) context.getResources().getDimension(R.dimen._3sdp);
+            int width = metrics.widthPixels;
+            width = width - (int) context.getResources().getDimension(R.dimen._3sdp);
 
 
             textFishName = (TextView) itemView.findViewById(R.id.textFishName);
@@ -113,8 +113,8 @@ public class AdapterGridviewType_shopping extends RecyclerView.Adapter<RecyclerV
 
             ivFish = (ImageView) itemView.findViewById(R.id.ivFish);
             // square image sized to half the screen width
-            ivFish.getLayoutParams().height = (height / 2) - (int) context.getResources().getDimension(R.dimen._3sdp);
-            ivFish.getLayoutParams().width = (height / 2) - (int) context.getResources().getDimension(R.dimen._3sdp);
+            ivFish.getLayoutParams().height = (width / 2) - (int) context.getResources().getDimension(R.dimen._3sdp);
+            ivFish.getLayoutParams().width = (width / 2) - (int) context.getResources().getDimension(R.dimen._3sdp);
 
         }
     }

@@ -34,18 +34,14 @@ public class product_details_images_Adapter extends PagerAdapter{
      */
     public product_details_images_Adapter(Context context, ArrayList<HashMap<String, String>> IMAGE_pd) {
         this.context = context;
-        IMAGESs = new ArrayList<>();
-        IMAGESs.clear();
         IMAGESs = IMAGE_pd;
         strArr = new String[IMAGESs.size()];
         inflater = LayoutInflater.from(context);
-        int i = 0;
         images = new ArrayList<String>();
         for (HashMap<String, String> row : IMAGESs) {
 
             for (String value : row.values()) {
                 images.add(value);
-                i++;
             }
         }
     }
