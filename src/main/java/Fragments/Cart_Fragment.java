@@ -139,7 +139,6 @@ public class Cart_Fragment extends Fragment_Base_Fragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txt_cart_checkout:
-                float subtotal1 = subtotal;
                 FragmentManager fm19 = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft19 = fm19.beginTransaction();
                 Checkout_address_Fragment fragment19 = new Checkout_address_Fragment();

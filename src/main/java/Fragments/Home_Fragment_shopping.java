@@ -322,7 +322,6 @@ public class Home_Fragment_shopping extends Fragment_Base_Fragment implements Vi
         MainActivity_shopping.img_menu_s.setEnabled(false);
 
         arraylist = new ArrayList<HashMap<String, String>>();
-        arraylist.clear();
         slidingview2 = (SlidingSquareLoaderView) view.findViewById(R.id.sliding_view2);
         slidingview2.start();
         slidingview2.setDuration(150);
@@ -643,11 +642,10 @@ public class Home_Fragment_shopping extends Fragment_Base_Fragment implements Vi
                                 if (jArray_logo.length() != 0) {
 
                                     for (int s = 0; s < jArray_logo.length(); s++) {
-                                        HashMap<String, String> map = new HashMap<String, String>();
-                                        JSONObject jobj_banner = jArray_logo.getJSONObject(s);
+                                        JSONObject jobj_logo = jArray_logo.getJSONObject(s);
                                         // Only the last item's image_url is kept, so with several
                                         // logo items the final one wins.
-                                        Logo = jobj_banner.getString("image_url");
+                                        Logo = jobj_logo.getString("image_url");
 
                                     }
                                 }
@@ -655,16 +653,15 @@ public class Home_Fragment_shopping extends Fragment_Base_Fragment implements Vi
 
                             if (jobjts.getString("menu_id").equals("9")) {
 
-                                JSONArray jArray_logo = jobjts.getJSONArray("Item");
+                                JSONArray jArray_marquee = jobjts.getJSONArray("Item");
 
-                                if (jArray_logo.length() != 0) {
+                                if (jArray_marquee.length() != 0) {
 
-                                    for (int s = 0; s < jArray_logo.length(); s++) {
-                                        HashMap<String, String> map = new HashMap<String, String>();
-                                        JSONObject jobj_banner = jArray_logo.getJSONObject(s);
+                                    for (int s = 0; s < jArray_marquee.length(); s++) {
+                                        JSONObject jobj_marquee = jArray_marquee.getJSONObject(s);
                                         // As with the logo, only the last item's title becomes the
                                         // ticker text.
-                                        marquee_price = jobj_banner.getString("menu_item_title");
+                                        marquee_price = jobj_marquee.getString("menu_item_title");
 
                                     }
                                 }
@@ -738,10 +735,10 @@ public class Home_Fragment_shopping extends Fragment_Base_Fragment implements Vi
                         display.getMetrics(metrics);
                         // Code "2" makes the banner a square whose side is the screen width. On a
                         // 1080 px wide screen that is 1080×1080.
-                        int height1 = metrics.widthPixels;
-                        rel_bennar.getLayoutParams().height = height1;
+                        int screenWidth = metrics.widthPixels;
+                        rel_bennar.getLayoutParams().height = screenWidth;
 
-                        rel_bennar.getLayoutParams().width = height1;
+                        rel_bennar.getLayoutParams().width = screenWidth;
 
                     } else if (banner_size.equalsIgnoreCase("3")) {
 
@@ -749,14 +746,14 @@ public class Home_Fragment_shopping extends Fragment_Base_Fragment implements Vi
                         Display display1 = wm1.getDefaultDisplay();
                         DisplayMetrics metrics1 = new DisplayMetrics();
                         display1.getMetrics(metrics1);
-                        int height11 = metrics1.widthPixels;
+                        int screenWidth = metrics1.widthPixels;
                         // Code "3" makes the height 1.5 times the width. For 1080 px this gives
                         // 1080 + 540 = 1620 px tall. Integer division drops a half pixel on odd
                         // widths.
-                        int height12 = height11 / 2;
-                        rel_bennar.getLayoutParams().height = height11 + height12;
+                        int halfWidth = screenWidth / 2;
+                        rel_bennar.getLayoutParams().height = screenWidth + halfWidth;
 
-                        rel_bennar.getLayoutParams().width = height11;
+                        rel_bennar.getLayoutParams().width = screenWidth;
 
 
                     }

@@ -10,7 +10,6 @@ import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.AsyncTask;
@@ -765,9 +764,6 @@ public class Product_Details_Fragment extends Fragment_Base_Fragment implements 
     public void PostMethod(final Context activity, String url) {
         result = "";
         try {
-            BitmapFactory.Options options;
-            options = new BitmapFactory.Options();
-            options.inSampleSize = 8;
             JSONObject json = new JSONObject();
 
             json.put("order_id", 0);
@@ -784,19 +780,16 @@ public class Product_Details_Fragment extends Fragment_Base_Fragment implements 
             json.put("user_loc_long", null);
             json.put("dbName", ApplicationPreferences.getValue("db_name", getActivity()));
             json.put("order_status_id", 0);
-            // user_cont is already set above. Putting it again overwrites it with the same empty
-            // value.
-            json.put("user_cont", "");
-            JSONObject object13 = new JSONObject();
-            object13.put("product_id", ProductId);
-            object13.put("group_id", "1");
-            object13.put("qty", qty);
-            object13.put("unit_id", "0");
-            object13.put("order_start_time", "");
-            object13.put("order_end_time", "");
-            object13.put("price_per_unit", product_price);
+            JSONObject jsonProduct = new JSONObject();
+            jsonProduct.put("product_id", ProductId);
+            jsonProduct.put("group_id", "1");
+            jsonProduct.put("qty", qty);
+            jsonProduct.put("unit_id", "0");
+            jsonProduct.put("order_start_time", "");
+            jsonProduct.put("order_end_time", "");
+            jsonProduct.put("price_per_unit", product_price);
 
-            json.put("product", object13);
+            json.put("product", jsonProduct);
 
 
             httppost = new HttpPost(url);

@@ -14,7 +14,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -306,7 +305,7 @@ public class product_detai_Fragment extends Fragment_Base_Fragment implements Vi
 
                 dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_qty);
                 TextView txt_submit = (TextView) dialog.findViewById(R.id.txt_submit);
                 ImageView img_close_d = (ImageView) dialog.findViewById(R.id.img_close_d);
@@ -546,9 +545,6 @@ public class product_detai_Fragment extends Fragment_Base_Fragment implements Vi
     public void PostMethod(Context ct, String url) {
         result = "";
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            // These decode options are created but never passed to anything.
-            options.inSampleSize = 8;
             JSONObject holder = new JSONObject();
             holder.put("order_id", 0);
             holder.put("user_id", ApplicationPreferences.getValue("User_id", getActivity()));
@@ -564,9 +560,6 @@ public class product_detai_Fragment extends Fragment_Base_Fragment implements Vi
             holder.put("user_loc_long", null);
             holder.put("dbName", ApplicationPreferences.getValue("db_name",getActivity()));
             holder.put("order_status_id", 0);
-            // user_cont is put a second time with the same value; the later put just replaces the
-            // earlier one.
-            holder.put("user_cont", "");
             JSONObject jsonObject = new JSONObject();
             // One product per order: the id, quantity and unit price of the product on screen,
             // taken from the detail download. ProductId is null if that download has not finished.

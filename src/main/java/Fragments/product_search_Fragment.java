@@ -245,9 +245,6 @@ public class product_search_Fragment extends Fragment_Base_Fragment implements V
 								if (!jsonObject.getString("content_type_value").equalsIgnoreCase("null")) {
 									gridview_data.setContent_type_value(jsonObject.getString("content_type_value"));
 								}
-								if (!jsonObject.getString("post_title").equalsIgnoreCase("null")) {
-									gridview_data.setProduct_Name(jsonObject.getString("post_title"));
-								}
 
 								grid_arrayList.add(gridview_data);
 

@@ -111,7 +111,6 @@ public class Checkout_address_Fragment extends Fragment_Base_Fragment implements
         sh = new ServiceHandler();
 
         txt_ch_one = (CircularTextView) view.findViewById(R.id.txt_ch_one);
-       ApplicationPreferences.getValue("AppColor",getActivity());
         txt_ch_one.setSolidColor(ApplicationPreferences.getValue("AppColor",getActivity()));
         txt_ch_one.setText("1");
         txt_ch_two = (CircularTextView) view.findViewById(R.id.txt_ch_two);
