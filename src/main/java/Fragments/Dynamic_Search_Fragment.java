@@ -332,8 +332,6 @@ public class Dynamic_Search_Fragment extends Fragment_Base_Fragment {
                                         strFieldValueRDId = new String[jArrResponseDta.length() * 2];
                                         int chkb = 0;
                                         int spinnerPos = 0;
-                                        // ss is sized here but never written or read below.
-                                        String[] ss = new String[jArrResponseDta.length() * 2];
                                         JSONObject jObjDtl;
                                         for (int j = 0; j < jArrResponseDta.length(); j++) {
                                             jObjDtl = jArrResponseDta.getJSONObject(j);

@@ -368,7 +368,6 @@ public class Home_Fragment extends Fragment_Base_Fragment implements View.OnClic
         // With no network the request is never started, so the button stays disabled.
         MainActivity.img_menu.setEnabled(false);
         arraylist = new ArrayList<HashMap<String, String>>();
-        arraylist.clear();
         rel_bennar = (RelativeLayout) view.findViewById(R.id.rel_bennar);
         main_scroll = (NestedScrollView) view.findViewById(R.id.main_scroll);
         // The content is hidden until the menu response has been applied. This avoids showing
@@ -899,14 +898,13 @@ public class Home_Fragment extends Fragment_Base_Fragment implements View.OnClic
                                     if (jArray_logo.length() != 0) {
                                         // Only the last logo item is kept.
                                         for (int s = 0; s < jArray_logo.length(); s++) {
-                                            HashMap<String, String> map = new HashMap<String, String>();
-                                            JSONObject jobj_banner = jArray_logo.getJSONObject(s);
-                                            logo_left = jobj_banner.getString("image_url");
-                                            logo_content_type_value = jobj_banner.getString("content_type_value");
-                                            logo_content_type_id = jobj_banner.getString("content_type_id");
-                                            logo_design_layout_id = jobj_banner.getString("design_layout_id");
-                                            logo_design_type_id = jobj_banner.getString("design_type_id");
-                                            logo_menu_item_id = jobj_banner.getString("menu_item_id");
+                                            JSONObject jobj_logo = jArray_logo.getJSONObject(s);
+                                            logo_left = jobj_logo.getString("image_url");
+                                            logo_content_type_value = jobj_logo.getString("content_type_value");
+                                            logo_content_type_id = jobj_logo.getString("content_type_id");
+                                            logo_design_layout_id = jobj_logo.getString("design_layout_id");
+                                            logo_design_type_id = jobj_logo.getString("design_type_id");
+                                            logo_menu_item_id = jobj_logo.getString("menu_item_id");
                                         }
                                     }
 
@@ -1005,20 +1003,20 @@ public class Home_Fragment extends Fragment_Base_Fragment implements View.OnClic
                         display.getMetrics(metrics);
                         // Layout 2 is a square as wide as the screen. For example, a 1080 px width
                         // gives a 1080×1080 banner.
-                        int height1 = metrics.widthPixels;
-                        rel_bennar.getLayoutParams().height = height1;
-                        rel_bennar.getLayoutParams().width = height1;
+                        int screenWidth = metrics.widthPixels;
+                        rel_bennar.getLayoutParams().height = screenWidth;
+                        rel_bennar.getLayoutParams().width = screenWidth;
                     } else if (banner_size.equalsIgnoreCase("3")) {
                         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
                         Display display = wm.getDefaultDisplay();
                         DisplayMetrics metrics = new DisplayMetrics();
                         display.getMetrics(metrics);
-                        int height1 = metrics.widthPixels;
+                        int screenWidth = metrics.widthPixels;
                         // Layout 3 is 1.5 times the width in height. For example, a width of 1080
                         // gives 1080 + 540 = 1620 px.
-                        int height2 = height1 / 2;
-                        rel_bennar.getLayoutParams().height = height1 + height2;
-                        rel_bennar.getLayoutParams().width = height1;
+                        int halfWidth = screenWidth / 2;
+                        rel_bennar.getLayoutParams().height = screenWidth + halfWidth;
+                        rel_bennar.getLayoutParams().width = screenWidth;
                     }
                     init();
 
@@ -1053,7 +1051,7 @@ public class Home_Fragment extends Fragment_Base_Fragment implements View.OnClic
                 recycler_all_product.setAdapter(mAdaptergrid);
 
                 // logo_left starts as "" and keeps that value when no menu 1 section is present.
-                Glide.with(getActivity()).load(logo_left.toString().trim()).into(MainActivity.img_mevig);
+                Glide.with(getActivity()).load(logo_left.trim()).into(MainActivity.img_mevig);
 
                 // The drawer adapter is created only after parsing, so it sees the filled static
                 // items list.
@@ -1155,8 +1153,6 @@ public class Home_Fragment extends Fragment_Base_Fragment implements View.OnClic
                 Intent multipleshare = new Intent();
                 multipleshare.setAction(Intent.ACTION_SEND_MULTIPLE);
                 multipleshare.putExtra(Intent.EXTRA_TEXT, "Text caption message!!");
-                // The second setType replaces the first, so the intent type is image/jpeg.
-                multipleshare.setType("text/plain");
                 multipleshare.setType("image/jpeg");
                 multipleshare.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUriArray);
 

@@ -72,7 +72,7 @@ public class Imageview_Fragment extends Fragment_Base_Fragment implements View.O
         {
             btn_updatePhoto.setVisibility(View.VISIBLE);
         }
-        imageview_m.setDoubleTapZoomStyle(1);
+        imageview_m.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_FIXED);
         // Home page design "3" uses MainActivity_Dynamic_Home's static toolbar views; every other
         // value uses MainActivity's. onDestroy must restore the same set.
         if (ApplicationPreferences.getValue("HomePageDesign", "", getActivity()).equalsIgnoreCase("3")) {

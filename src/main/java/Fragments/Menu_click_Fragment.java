@@ -25,7 +25,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.valtebex.valtebex.MainActivity;
@@ -208,7 +207,6 @@ public class Menu_click_Fragment extends Fragment_Base_Fragment implements View.
         txt_p_details = (TextView) view.findViewById(R.id.txt_p_details);
         rela_text = (TextView) view.findViewById(R.id.rela_text);
         rel_bennar_sub = (RelativeLayout) view.findViewById(R.id.rel_bennar_sub);
-        ScrollView sc =(ScrollView)view.findViewById(R.id.scrollbar_item);
         menu = (TextView) view.findViewById(R.id.txt_menu);
 
         popup = new PopupMenu(getActivity(), menu);

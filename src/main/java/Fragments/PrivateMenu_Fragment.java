@@ -68,15 +68,11 @@ public class PrivateMenu_Fragment extends Fragment_Base_Fragment
         hideSoftKeyboard();
         // Each value defaults to an empty string. When no arguments are given, the URL is built
         // with empty path segments, for example ".../" + "" + "/" + "" + "/db/user".
-        String parent_id = "";
-        String parent_name = "";
         String content_type_id = "";
         String content_type_value = "";
         Bundle bundle=getArguments();
         if(bundle!=null)
         {
-            parent_id   =   bundle.getString("P_Id","");
-            parent_name   =   bundle.getString("back","");
             content_type_id   =   bundle.getString("content_type_id","");
             content_type_value   =   bundle.getString("content_type_value","");
         }

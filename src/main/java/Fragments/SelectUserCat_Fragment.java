@@ -379,9 +379,6 @@ public class SelectUserCat_Fragment extends Fragment_Base_Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             url = url.replaceAll(" ", "%20");
-            // Resetting is immediately overwritten by the service call, so a null from
-            // makeServiceCall still reaches the null check below.
-            jsonresponse = "";
             jsonresponse = sh.makeServiceCall(url,1);
             listSpinnerChild.clear();
             if (jsonresponse != null) {

@@ -108,13 +108,13 @@ public class Sub_item_Fragment extends Fragment_Base_Fragment implements View.On
                 // unfiltered list, which holds only if AdapterlistviewType filters without
                 // changing that list.
                 current = Gridview_typedata_pertic.get(position);
-                boolean b1 = false;
+                boolean isToggleLeftDrawer = false;
                 // From_Shopping is read here from ApplicationPreferences. bindid instead uses the
                 // fragment argument with the same name, and the two sources can differ.
                 if (!ApplicationPreferences.getValue("From_Shopping", "0", getActivity()).equals("1")) {
-                    DesignLayoutIdCall.PageCall(getActivity(), current.design_layout_id, current.content_type_id,  current.content_type_value, "",  current.product_Name, b1, "");
+                    DesignLayoutIdCall.PageCall(getActivity(), current.design_layout_id, current.content_type_id,  current.content_type_value, "",  current.product_Name, isToggleLeftDrawer, "");
                 }else {
-                    DesignLayoutIdCall.PageCall_Shopping(getActivity(), current.design_layout_id, current.content_type_id,  current.content_type_value, "",  current.product_Name, b1);
+                    DesignLayoutIdCall.PageCall_Shopping(getActivity(), current.design_layout_id, current.content_type_id,  current.content_type_value, "",  current.product_Name, isToggleLeftDrawer);
                 }
                 // Navigation by PageCall always runs first. These layout ids (12 call, 15 video,
                 // 14 PDF, 16 audio, 17 website) then start an extra activity on top of it.

@@ -84,7 +84,7 @@ public class UserChange_Fragment extends Fragment_Base_Fragment implements View.
         if(ApplicationPreferences.getValue("userType_id",getActivity()).equals("1")) {
             btn_updatePhoto.setVisibility(View.VISIBLE);
         }
-        imageview_m.setDoubleTapZoomStyle(1);
+        imageview_m.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_FIXED);
 
         // Design "3" uses the dynamic home activity's static toolbar views, and every other value
         // uses MainActivity's. onDestroy must branch the same way, or it restores the wrong

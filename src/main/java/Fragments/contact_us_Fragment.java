@@ -70,7 +70,6 @@ public class contact_us_Fragment extends Fragment_Base_Fragment implements View.
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
 
 
 
