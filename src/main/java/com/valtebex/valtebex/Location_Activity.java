@@ -222,7 +222,7 @@ public class Location_Activity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
@@ -445,11 +445,11 @@ public class Location_Activity extends AppCompatActivity implements View.OnClick
                 try {
                     mainJarray=jsonObject.getJSONArray("results");
                     System.out.println("Array Langht:-"+mainJarray.length());
-                    JSONObject obj;
+                    JSONObject firstResult;
                     // Takes the first result only; an empty "results" array throws JSONException
                     // and leaves address as the empty string.
-                    obj=mainJarray.getJSONObject(0);
-                    address= obj.getString("formatted_address");
+                    firstResult=mainJarray.getJSONObject(0);
+                    address= firstResult.getString("formatted_address");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

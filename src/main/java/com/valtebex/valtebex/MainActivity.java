@@ -138,7 +138,6 @@ public class MainActivity extends Base_Activity implements View.OnClickListener 
         main_fragment = (FrameLayout) findViewById(R.id.main_fragment);
         main_topbar = (RelativeLayout) findViewById(R.id.main_topbar);
         // The top bar uses the raw AppColor string with no alpha prefix, unlike the status bar.
-        String app_color_code = ApplicationPreferences.getValue("AppColor", MainActivity.this);
         main_topbar.setBackgroundColor(Color.parseColor(ApplicationPreferences.getValue("AppColor", MainActivity.this)));
         txt_logout = (TextView) findViewById(R.id.txt_logout);
         txt_username = (TextView) findViewById(R.id.txt_username);

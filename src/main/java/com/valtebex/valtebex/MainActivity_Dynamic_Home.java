@@ -122,8 +122,8 @@ public class MainActivity_Dynamic_Home extends Base_Activity implements View.OnC
             // The stored AppColor is expected to be "#RRGGBB"; removing the '#' and adding the
             // alpha "E6" (230 of 255) gives a slightly see-through bar, e.g. "#1A2B3C" becomes
             // "#E61A2B3C".
-            String str = ApplicationPreferences.getValue("AppColor", this).substring(1);
-            window.setStatusBarColor(Color.parseColor("#E6" + str));
+            String strColor = ApplicationPreferences.getValue("AppColor", this).substring(1);
+            window.setStatusBarColor(Color.parseColor("#E6" + strColor));
         }
         // The drawer has to exist before bindid(), because the left menu views (txt_logout,
         // txt_help and others) are looked up from the layout it inflates.
@@ -155,7 +155,6 @@ public class MainActivity_Dynamic_Home extends Base_Activity implements View.OnC
         main_topbar = findViewById(R.id.main_topbar);
         fr_cart_home_dynamic = findViewById(R.id.fr_cart_home);
         notif_count_home_dynamic = findViewById(R.id.notif_count_home);
-        ApplicationPreferences.getValue("AppColor", this);
         // Color.parseColor throws IllegalArgumentException on a value it cannot parse, so AppColor
         // has to be a valid colour string before this activity starts.
         main_topbar.setBackgroundColor(Color.parseColor(ApplicationPreferences.getValue("AppColor", this)));
@@ -632,11 +631,11 @@ public class MainActivity_Dynamic_Home extends Base_Activity implements View.OnC
 
                 spinner_user.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                         // The user_id is found again by display name, so a null item (skipped
                         // name) would throw here.
-                        strUser[0] = hashmapUser.get(spinner_user.getItemAtPosition(i).toString());
+                        strUser[0] = hashmapUser.get(spinner_user.getItemAtPosition(position).toString());
                     }
 
                     @Override

@@ -97,11 +97,11 @@ public class PreviewDetail_Activity_sec extends AppCompatActivity implements Vie
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            String s = ApplicationPreferences.getValue("AppColor", PreviewDetail_Activity_sec.this);
+            String strColor = ApplicationPreferences.getValue("AppColor", PreviewDetail_Activity_sec.this);
             // Expects a stored colour of the form "#RRGGBB". Dropping the '#' and prepending E6
             // adds alpha, e.g. "#3F51B5" becomes "#E63F51B5", about 90% opaque.
-            s = s.substring(1);
-            window.setStatusBarColor(Color.parseColor("#E6" + s));
+            strColor = strColor.substring(1);
+            window.setStatusBarColor(Color.parseColor("#E6" + strColor));
         }
         init();
     }
@@ -209,10 +209,10 @@ public class PreviewDetail_Activity_sec extends AppCompatActivity implements Vie
                     try {
                         dialog1.cancel();
                         if (!result.equals("")) {
-                            JSONObject json_data_dropdown = new JSONObject(result);
+                            JSONObject jsonResult = new JSONObject(result);
                             // The server's "success" flag is compared case-insensitively, so
                             // "True" and "TRUE" also count as success.
-                            if (json_data_dropdown.getString("success").equalsIgnoreCase("true")) {
+                            if (jsonResult.getString("success").equalsIgnoreCase("true")) {
                                 violation_responce("Success");
                             } else {
 

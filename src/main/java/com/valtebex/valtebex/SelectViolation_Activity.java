@@ -82,7 +82,7 @@ public class SelectViolation_Activity extends Base_Action_Activity {
         array_image_path = getIntent().getStringArrayListExtra("img_list");
         array_caption = getIntent().getStringArrayListExtra("caption_list");
 
-        strNumPlat=(String) getIntent().getStringExtra("number_plat");
+        strNumPlat=getIntent().getStringExtra("number_plat");
 
         // These assignments replace the preset arrays of length 9 with whatever array the intent
         // carries. If the extra is absent the field becomes null, and null is what gets forwarded.
@@ -90,11 +90,9 @@ public class SelectViolation_Activity extends Base_Action_Activity {
         strArrDtlFieldValues = getIntent().getStringArrayExtra("fieldValues_list");
         strArrCompId = getIntent().getStringArrayExtra("compId_list");
         strArrOpId = getIntent().getStringArrayExtra("opId_list");
-        strFormId = (String) getIntent().getStringExtra("form_id");
-        // This reads number_plat a second time, with the same result as the read above.
-        strNumPlat=(String) getIntent().getStringExtra("number_plat");
-        strNumber=(String) getIntent().getStringExtra("number_title");
-        optionFlag=(String) getIntent().getStringExtra("option_flag");
+        strFormId = getIntent().getStringExtra("form_id");
+        strNumber=getIntent().getStringExtra("number_title");
+        optionFlag=getIntent().getStringExtra("option_flag");
 
         // The list shares its rows with ImageViolation_Activity's static list. A click reads
         // position from that same list, so it must not change while this screen is showing.

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -95,9 +94,7 @@ public class ShowMapActivity extends Base_Activity implements
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
 
-                        // show() is never called on this toast, so nothing is displayed. Returning
-                        // false lets the map still handle the gesture.
-                        Toast.makeText(ShowMapActivity.this, "touch", 0);
+                        // Returning false lets the map still handle the gesture.
                         return false;
                     }
                 });
